@@ -158,7 +158,7 @@ alarmservice.nextAlarmTime = mostCurrent.dateUtils._setdateandtime(processBA,any
 alarmservice.nextAlarmTime = anywheresoftware.b4a.keywords.Common.DateTime.Add(alarmservice.nextAlarmTime,(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.Rnd((int) (3),(int) (10)));
 // The time is saved before scheduling so that a restarted process can read it back in
 // service_start instead of drawing a new one.
-mostCurrent._starter.settings.saveSetting("alarmservice",alarmservice.nextAlarmTime);
+mostCurrent._starter._kvs._put("alarmservice",alarmservice.nextAlarmTime);
 _scheduleAlarm();
 return "";
 }
@@ -207,7 +207,7 @@ nextAlarmTime = 0L;
 return "";
 }
 public static String  _service_create() throws Exception{
-mostCurrent._service.AutomaticForegroundNotification = (android.app.Notification)(_shownotification(mostCurrent._starter.translator.translate("Checking for messages"),mostCurrent._starter.translator.translate("Checking..."),mostCurrent._starter.translator.translate("Checking..."),"",(int) (0),anywheresoftware.b4a.keywords.Common.True).getObject());
+mostCurrent._service.AutomaticForegroundNotification = (android.app.Notification)(_shownotification(mostCurrent._starter._localizator._localize("Checking for messages"),mostCurrent._starter._localizator._localize("Checking..."),mostCurrent._starter._localizator._localize("Checking..."),"",(int) (0),anywheresoftware.b4a.keywords.Common.True).getObject());
 // Mode 2 lets the service run in the foreground with the silent notification built above. That
 // notification gets class id 0, so it is built but never posted by itself.
 mostCurrent._service.AutomaticForegroundMode = 2;
@@ -219,7 +219,7 @@ String _texto = "";
 // Zero means no alarm in memory. The stored setting is read first, and only if it is also zero is
 // a new random alarm drawn, so a process restart keeps the pending time.
 if (nextAlarmTime==0) { 
-nextAlarmTime = (long)(BA.ObjectToLongNumber(mostCurrent._starter.settings.loadSetting("alarmservice",0)));
+nextAlarmTime = (long)(BA.ObjectToLongNumber(mostCurrent._starter._kvs._getdefault("alarmservice",0)));
 if (nextAlarmTime==0) { 
 _setrandomalarm();
  };
@@ -229,11 +229,11 @@ anywheresoftware.b4a.keywords.Common.LogImpl("1310724","AlarmService: "+mostCurr
 // Otherwise the same time is registered again, so every start leaves exactly one exact alarm
 // pending.
 if (anywheresoftware.b4a.keywords.Common.DateTime.getNow()>=nextAlarmTime) { 
-_jogos = new String[]{mostCurrent._starter.translator.translate("jogo da velha"),mostCurrent._starter.translator.translate("4 em linha"),mostCurrent._starter.translator.translate("5 em linha")};
-_texto = mostCurrent._starter.translator.translateWithArgs("What about {1} ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_jogos[anywheresoftware.b4a.keywords.Common.Rnd((int) (0),_jogos.length)]}));
+_jogos = new String[]{mostCurrent._starter._localizator._localize("jogo da velha"),mostCurrent._starter._localizator._localize("4 em linha"),mostCurrent._starter._localizator._localize("5 em linha")};
+_texto = mostCurrent._starter._localizator._localizeparams("What about {1} ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_jogos[anywheresoftware.b4a.keywords.Common.Rnd((int) (0),_jogos.length)]}));
  // notify only while the main activity is not in the foreground
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._main.getObject())) { 
-_shownotification(mostCurrent._starter.translator.translate("Let’s play?"),_texto,_texto,"",(int) (1),anywheresoftware.b4a.keywords.Common.False);
+_shownotification(mostCurrent._starter._localizator._localize("Let’s play?"),_texto,_texto,"",(int) (1),anywheresoftware.b4a.keywords.Common.False);
  };
 _setrandomalarm();
  }else {

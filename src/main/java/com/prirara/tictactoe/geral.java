@@ -85,19 +85,19 @@ _est = 0;
 _games.Initialize();
 _games.Clear();
 // Game IDs run from 1 to 11 in list order, and the campaign loops below assume exactly that range.
-_games.Add((Object)(_creategame(_ba,(int) (1),starter._translator._translate("jogo da velha"),(int) (3),(int) (3))));
-_games.Add((Object)(_creategame(_ba,(int) (2),starter._translator._translate("4 em linha"),(int) (4),(int) (4))));
+_games.Add((Object)(_creategame(_ba,(int) (1),starter._localizator._localize("jogo da velha"),(int) (3),(int) (3))));
+_games.Add((Object)(_creategame(_ba,(int) (2),starter._localizator._localize("4 em linha"),(int) (4),(int) (4))));
 // Variants share the translated base name plus an untranslated size suffix; TabSize is the board
 // side and WinSize the run length needed to win.
-_games.Add((Object)(_creategame(_ba,(int) (3),starter._translator._translate("4 em linha")+" S",(int) (5),(int) (4))));
-_games.Add((Object)(_creategame(_ba,(int) (4),starter._translator._translate("4 em linha")+" L",(int) (6),(int) (4))));
-_games.Add((Object)(_creategame(_ba,(int) (5),starter._translator._translate("4 em linha")+" XL",(int) (7),(int) (4))));
-_games.Add((Object)(_creategame(_ba,(int) (6),starter._translator._translate("4 em linha")+" XXL",(int) (9),(int) (4))));
-_games.Add((Object)(_creategame(_ba,(int) (7),starter._translator._translate("5 em linha"),(int) (5),(int) (5))));
-_games.Add((Object)(_creategame(_ba,(int) (8),starter._translator._translate("5 em linha")+" S",(int) (6),(int) (5))));
-_games.Add((Object)(_creategame(_ba,(int) (9),starter._translator._translate("5 em linha")+" L",(int) (7),(int) (5))));
-_games.Add((Object)(_creategame(_ba,(int) (10),starter._translator._translate("5 em linha")+" XL",(int) (8),(int) (5))));
-_games.Add((Object)(_creategame(_ba,(int) (11),starter._translator._translate("5 em linha")+" XXL",(int) (9),(int) (5))));
+_games.Add((Object)(_creategame(_ba,(int) (3),starter._localizator._localize("4 em linha")+" S",(int) (5),(int) (4))));
+_games.Add((Object)(_creategame(_ba,(int) (4),starter._localizator._localize("4 em linha")+" L",(int) (6),(int) (4))));
+_games.Add((Object)(_creategame(_ba,(int) (5),starter._localizator._localize("4 em linha")+" XL",(int) (7),(int) (4))));
+_games.Add((Object)(_creategame(_ba,(int) (6),starter._localizator._localize("4 em linha")+" XXL",(int) (9),(int) (4))));
+_games.Add((Object)(_creategame(_ba,(int) (7),starter._localizator._localize("5 em linha"),(int) (5),(int) (5))));
+_games.Add((Object)(_creategame(_ba,(int) (8),starter._localizator._localize("5 em linha")+" S",(int) (6),(int) (5))));
+_games.Add((Object)(_creategame(_ba,(int) (9),starter._localizator._localize("5 em linha")+" L",(int) (7),(int) (5))));
+_games.Add((Object)(_creategame(_ba,(int) (10),starter._localizator._localize("5 em linha")+" XL",(int) (8),(int) (5))));
+_games.Add((Object)(_creategame(_ba,(int) (11),starter._localizator._localize("5 em linha")+" XXL",(int) (9),(int) (5))));
 // The campaigns are ordered by level, then game, then stars: 3 levels × 11 games × 3 tiers give 99
 // entries.
 _campaigns.Initialize();
@@ -231,6 +231,12 @@ _games = new anywheresoftware.b4a.objects.collections.List();
 _campaigns = new anywheresoftware.b4a.objects.collections.List();
 return "";
 }
+// Rebuilds the catalog in the current language and applies the font scale to the activity's views
+public static String  _prepareactivity(anywheresoftware.b4a.BA _ba) throws Exception{
+_initializecatalog(_ba);
+_applyfontscale(_ba,(anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_ba.vg)));
+return "";
+}
 // Translates label texts and undoes the user's font scaling, recursing into child panels
 public static String  _applyfontscale(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.PanelWrapper _p) throws Exception{
 anywheresoftware.b4a.objects.ConcreteViewWrapper _v = null;
@@ -247,12 +253,12 @@ _v = (anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.Abs
 // ViewGroups are checked first, so a container's tags are updated and its children walked before
 // any leaf handling.
 if (_v.getObjectOrNull() instanceof android.view.ViewGroup) { 
-starter._translator._updatetags((anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_v.getObject())));
+starter._localizator._localizelayout((anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_v.getObject())));
 _applyfontscale(_ba,(anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_v.getObject())));
  }else if(_v.getObjectOrNull() instanceof android.widget.TextView) { 
 _lbl = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbl = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_v.getObject()));
-_lbl.setText(anywheresoftware.b4a.BA.ObjectToCharSequence(starter._translator._translate(_lbl.getText())));
+_lbl.setText(anywheresoftware.b4a.BA.ObjectToCharSequence(starter._localizator._localize(_lbl.getText())));
 // Dividing by the user's font scale cancels system font enlargement; with scale 1.3, a 26 size
 // becomes 20.
 _lbl.setTextSize((float) (_lbl.getTextSize()/(double)_accessibilityhelper.GetUserFontScale()));

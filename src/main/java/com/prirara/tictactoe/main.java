@@ -373,11 +373,11 @@ public class main extends Activity implements B4AActivity {
     public static String _activity_create(boolean _firsttime) throws Exception {
         mostCurrent._drawer._initialize(mostCurrent.activityBA, getObject(), "Drawer",
                 (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject()),
-                mostCurrent._geral._scaledsize(mostCurrent.activityBA, Common.DipToCurrent(275)));
+                mostCurrent._geral._scalesize(mostCurrent.activityBA, Common.DipToCurrent(275)));
         mostCurrent._drawer._getcenterpanel().LoadLayout("main", mostCurrent.activityBA);
         mostCurrent._drawer._getleftpanel().LoadLayout("left", mostCurrent.activityBA);
         mostCurrent._scrollviewitens.getPanel().LoadLayout("main_itens", mostCurrent.activityBA);
-        mostCurrent._scrollviewitens.getPanel().setHeight(mostCurrent._geral._scaledsize(mostCurrent.activityBA, Common.DipToCurrent(720)));
+        mostCurrent._scrollviewitens.getPanel().setHeight(mostCurrent._geral._scalesize(mostCurrent.activityBA, Common.DipToCurrent(720)));
         mostCurrent._drawer._setgestureenabled(false);
         mostCurrent._starter._localizator._forcelocale(BA.ObjectToString(mostCurrent._starter._kvs._getdefault("language",
                 mostCurrent._starter._localizator._getlanguage())));
@@ -415,7 +415,7 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._activity.SetBackgroundImageNew(Common.LoadBitmapResize(File.getDirAssets(), "fundo.png",
                 mostCurrent._activity.getWidth(), mostCurrent._activity.getHeight(), true).getObject());
         _gamecycle = 1;
-        mostCurrent._selectedgame = (geral._tipojogo) mostCurrent._geral._gametypes.Get(0);
+        mostCurrent._selectedgame = (geral._tipojogo) mostCurrent._geral._games.Get(0);
         // the label's original left position is kept for the slide animation
         mostCurrent._lbljogo.setTag(mostCurrent._lbljogo.getLeft());
         _updatecampaigninfo();
@@ -486,11 +486,11 @@ public class main extends Activity implements B4AActivity {
         if (BA.ObjectToBoolean(mostCurrent._starter._kvs._getdefault("sound", true))) {
             mostCurrent._mediaplayer.Play();
         }
-        mostCurrent._tela._currentmode = mostCurrent._tela._modo_local;
-        mostCurrent._tela._roundnumber = 0;
-        mostCurrent._tela._startingplayer = 0;
-        mostCurrent._tela._gametype = mostCurrent._selectedgame;
-        mostCurrent._tela._infomessage = "";
+        mostCurrent._tela.currentMode = mostCurrent._tela._modo_local;
+        mostCurrent._tela.roundNumber = 0;
+        mostCurrent._tela.startingPlayer = 0;
+        mostCurrent._tela.gameType = mostCurrent._selectedgame;
+        mostCurrent._tela.infoMessage = "";
         Common.StartActivity(processBA, mostCurrent._tela.getObject());
         mostCurrent._starter._analytics.SendEvent("jogando_local",
                 Common.createMap(new Object[]{"", DateTime.GetHour(DateTime.getNow())}));
@@ -525,9 +525,9 @@ public class main extends Activity implements B4AActivity {
                         .Append(BA.ObjectToCharSequence(BA.ObjectToString(Common.Chr(0xF2BE)) + ""
                                 + BA.ObjectToString(Common.Chr(0xF17B)))).PopAll()
                         .Append(BA.ObjectToCharSequence("\n")).Append(BA.ObjectToCharSequence("\n"));
-                final int limit = mostCurrent._geral._gametypes.getSize() - 1;
+                final int limit = mostCurrent._geral._games.getSize() - 1;
                 for (int _i = 0; _i <= limit; _i++) {
-                    geral._tipojogo _jogo = (geral._tipojogo) mostCurrent._geral._gametypes.Get(_i);
+                    geral._tipojogo _jogo = (geral._tipojogo) mostCurrent._geral._games.Get(_i);
                     _builder.RelativeSize(1.3F).Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER"))
                             .Bold().Append(BA.ObjectToCharSequence(_jogo.Nome.toUpperCase())).PopAll()
                             .Append(BA.ObjectToCharSequence("\n")).Append(BA.ObjectToCharSequence("\n"));
@@ -568,9 +568,9 @@ public class main extends Activity implements B4AActivity {
                         .Append(BA.ObjectToCharSequence(BA.ObjectToString(Common.Chr(0xF2BE)) + ""
                                 + BA.ObjectToString(Common.Chr(0xF2BE)))).PopAll()
                         .Append(BA.ObjectToCharSequence("\n")).Append(BA.ObjectToCharSequence("\n"));
-                final int limit = mostCurrent._geral._gametypes.getSize() - 1;
+                final int limit = mostCurrent._geral._games.getSize() - 1;
                 for (int _i = 0; _i <= limit; _i++) {
-                    geral._tipojogo _jogo = (geral._tipojogo) mostCurrent._geral._gametypes.Get(_i);
+                    geral._tipojogo _jogo = (geral._tipojogo) mostCurrent._geral._games.Get(_i);
                     _builder.RelativeSize(1.3F).Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER"))
                             .Bold().Append(BA.ObjectToCharSequence(_jogo.Nome.toUpperCase())).PopAll()
                             .Append(BA.ObjectToCharSequence("\n")).Append(BA.ObjectToCharSequence("\n"));
@@ -631,7 +631,7 @@ public class main extends Activity implements B4AActivity {
                         .Append(BA.ObjectToCharSequence(Common.Chr(0xF024))).PopAll()
                         .Append(BA.ObjectToCharSequence("\n")).Append(BA.ObjectToCharSequence("\n"))
                         .Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER"));
-                final int limit = mostCurrent._geral._campaignlevels.getSize() - 1;
+                final int limit = mostCurrent._geral._campaigns.getSize() - 1;
                 for (int _i = 0; _i <= limit; _i++) {
                     int _n = (int) BA.ObjectToNumber(mostCurrent._starter._kvs._getdefault("Campanha,I"
                             + Common.SmartStringFormatter("1.0", _i), 0));
@@ -674,16 +674,16 @@ public class main extends Activity implements B4AActivity {
         LabelWrapper _lbl = new LabelWrapper();
         _lbl = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                 (TextView) Common.Sender(mostCurrent.activityBA));
-        mostCurrent._tela._currentmode = mostCurrent._tela._modo_solo;
-        mostCurrent._tela._roundnumber = (int) BA.ObjectToNumber(_lbl.getTag());
-        mostCurrent._tela._startingplayer = Common.Rnd(1, 4) * 3;
-        mostCurrent._tela._gametype = mostCurrent._selectedgame;
+        mostCurrent._tela.currentMode = mostCurrent._tela._modo_solo;
+        mostCurrent._tela.roundNumber = (int) BA.ObjectToNumber(_lbl.getTag());
+        mostCurrent._tela.startingPlayer = Common.Rnd(1, 4) * 3;
+        mostCurrent._tela.gameType = mostCurrent._selectedgame;
         CSBuilder _builder = new CSBuilder();
         _builder.Initialize();
         _builder.RelativeSize(2.0F).Typeface(TypefaceWrapper.getFONTAWESOME());
-        final int limit = mostCurrent._tela._roundnumber;
+        final int limit = mostCurrent._tela.roundNumber;
         for (int _i = 1; _i <= limit; _i++) {
-            switch (BA.switchObjectToInt(mostCurrent._tela._startingplayer / 3.0, 1, 2, 3)) {
+            switch (BA.switchObjectToInt(mostCurrent._tela.startingPlayer / 3.0, 1, 2, 3)) {
                 case 0: {
                     _builder.Append(BA.ObjectToCharSequence(Common.Chr(0xF005)));
                     break;
@@ -700,10 +700,10 @@ public class main extends Activity implements B4AActivity {
                     break;
             }
         }
-        mostCurrent._tela._infomessage = _builder.PopAll().getObject();
+        mostCurrent._tela.infoMessage = _builder.PopAll().getObject();
         Common.StartActivity(processBA, mostCurrent._tela.getObject());
         mostCurrent._starter._analytics.SendEvent("jogando_solo", Common.createMap(new Object[]{"",
-                DateTime.GetHour(DateTime.getNow()), "", mostCurrent._tela._roundnumber}));
+                DateTime.GetHour(DateTime.getNow()), "", mostCurrent._tela.roundNumber}));
         return "";
     }
 
@@ -749,7 +749,7 @@ public class main extends Activity implements B4AActivity {
             mostCurrent._lblcampprox.setText(BA.ObjectToCharSequence(mostCurrent._starter._localizator._localize("vamos l\u00e1!")));
             mostCurrent._lblcampuc.setText(BA.ObjectToCharSequence("- - -"));
         } else {
-            double _levelcount = mostCurrent._geral._campaignlevels.getSize();
+            double _levelcount = mostCurrent._geral._campaigns.getSize();
             if (_levelcount == BA.ObjectToNumber(mostCurrent._starter._kvs._getdefault("Campanha,UC", Integer.valueOf(-1)))) {
                 mostCurrent._lblcampprox.setText(BA.ObjectToCharSequence("- - -"));
                 mostCurrent._lblcampuc.setText(BA.ObjectToCharSequence(mostCurrent._starter._localizator._localize("completado!")));
@@ -773,7 +773,7 @@ public class main extends Activity implements B4AActivity {
                 mostCurrent._lblcampprox.setText(BA.ObjectToCharSequence(mostCurrent._starter._localizator._localize("pr\u00f3ximo n\u00edvel")
                         + "\n" + BA.NumberToString(BA.ObjectToNumber(mostCurrent._starter._kvs._getdefault("Campanha,UC",
                         Integer.valueOf(-1))) + 1.0)
-                        + "/" + BA.NumberToString(mostCurrent._geral._campaignlevels.getSize())));
+                        + "/" + BA.NumberToString(mostCurrent._geral._campaigns.getSize())));
             }
         }
         return "";
@@ -1289,7 +1289,7 @@ public class main extends Activity implements B4AActivity {
                         break;
                     case 13:
                         state = 18;
-                        if (_gameindex >= parent.mostCurrent._geral._gametypes.getSize()) {
+                        if (_gameindex >= parent.mostCurrent._geral._games.getSize()) {
                             state = 15;
                         }
                         continue;
@@ -1319,7 +1319,7 @@ public class main extends Activity implements B4AActivity {
                     case 26:
                         // slide the new game label in from the left
                         state = -1;
-                        parent.mostCurrent._selectedgame = (geral._tipojogo) parent.mostCurrent._geral._gametypes.Get(_gameindex);
+                        parent.mostCurrent._selectedgame = (geral._tipojogo) parent.mostCurrent._geral._games.Get(_gameindex);
                         parent.mostCurrent._lbljogo.setText(BA.ObjectToCharSequence(parent.mostCurrent._selectedgame.Nome));
                         parent.mostCurrent._lbljogo.setLeft(-parent.mostCurrent._lbljogo.getWidth());
                         parent.mostCurrent._lbljogo.SetLayoutAnimated(200, (int) BA.ObjectToNumber(parent.mostCurrent._lbljogo.getTag()),
@@ -1455,7 +1455,7 @@ public class main extends Activity implements B4AActivity {
                                 continue;
                             case 22:
                                 state = 23;
-                                parent.mostCurrent._tela._playerinfo.Player = 2;
+                                parent.mostCurrent._tela.currentMove.Player = 2;
                                 Common.StartActivity(processBA, parent.mostCurrent._tela.getObject());
                                 parent.mostCurrent._starter._analytics.SendEvent("jogando_online",
                                         Common.createMap(new Object[]{"", DateTime.GetHour(DateTime.getNow())}));
@@ -1492,7 +1492,7 @@ public class main extends Activity implements B4AActivity {
                             case 30:
                                 // countdown in seconds while waiting for an opponent
                                 state = 31;
-                                _c = (int) (parent.mostCurrent._geral._onlinetimeout / 1000.0);
+                                _c = (int) (parent.mostCurrent._geral._timerintervalms / 1000.0);
                                 continue;
                             case 31:
                                 state = 52;
@@ -1537,7 +1537,7 @@ public class main extends Activity implements B4AActivity {
                                 continue;
                             case 40:
                                 state = 41;
-                                Common.WaitFor("complete", processBA, this, parent.mostCurrent._starter._online._retrievestate());
+                                Common.WaitFor("complete", processBA, this, parent.mostCurrent._starter._online._retrieve());
                                 state = 70;
                                 break;
                             case 41:
@@ -1567,7 +1567,7 @@ public class main extends Activity implements B4AActivity {
                                         && -1.0 == BA.ObjectToNumber(_r.GetDefault("", Integer.valueOf(0)))
                                         && 0.0 == BA.ObjectToNumber(_r.GetDefault("", Integer.valueOf(0)))) {
                                     double elapsed = DateTime.getNow() - BA.ObjectToNumber(_r.GetDefault("", 0));
-                                    if (elapsed < parent.mostCurrent._geral._onlinetimeout) {
+                                    if (elapsed < parent.mostCurrent._geral._timerintervalms) {
                                         state = 48;
                                     }
                                 }
@@ -1575,7 +1575,7 @@ public class main extends Activity implements B4AActivity {
                             case 48:
                                 state = 49;
                                 _conexao = true;
-                                parent.mostCurrent._tela._playerinfo.Player = 1;
+                                parent.mostCurrent._tela.currentMove.Player = 1;
                                 Common.StartActivity(processBA, parent.mostCurrent._tela.getObject());
                                 parent.mostCurrent._starter._analytics.SendEvent("jogando_online",
                                         Common.createMap(new Object[]{"", DateTime.GetHour(DateTime.getNow())}));
@@ -1628,15 +1628,15 @@ public class main extends Activity implements B4AActivity {
                                 // nobody joined in time: start a solo game against the computer
                                 state = 62;
                                 parent.mostCurrent._starter._analytics.SendEvent("jogando_bot", Common.createMap(new Object[]{"",
-                                        DateTime.GetHour(DateTime.getNow()), "", parent.mostCurrent._tela._roundnumber}));
+                                        DateTime.GetHour(DateTime.getNow()), "", parent.mostCurrent._tela.roundNumber}));
                                 _names = new String[]{"", "", "", "", "", "", "", ""};
-                                parent.mostCurrent._tela._currentmode = parent.mostCurrent._tela._modo_solo;
-                                parent.mostCurrent._tela._roundnumber = Common.Rnd(2, 4);
-                                parent.mostCurrent._tela._startingplayer = Common.Rnd(10, 30);
-                                parent.mostCurrent._tela._gametype = parent.mostCurrent._selectedgame;
-                                parent.mostCurrent._tela._infomessage = _names[Common.Rnd(0, _names.length)] + "_"
-                                        + BA.NumberToString(parent.mostCurrent._tela._roundnumber)
-                                        + BA.NumberToString(parent.mostCurrent._tela._startingplayer);
+                                parent.mostCurrent._tela.currentMode = parent.mostCurrent._tela._modo_solo;
+                                parent.mostCurrent._tela.roundNumber = Common.Rnd(2, 4);
+                                parent.mostCurrent._tela.startingPlayer = Common.Rnd(10, 30);
+                                parent.mostCurrent._tela.gameType = parent.mostCurrent._selectedgame;
+                                parent.mostCurrent._tela.infoMessage = _names[Common.Rnd(0, _names.length)] + "_"
+                                        + BA.NumberToString(parent.mostCurrent._tela.roundNumber)
+                                        + BA.NumberToString(parent.mostCurrent._tela.startingPlayer);
                                 Common.StartActivity(processBA, parent.mostCurrent._tela.getObject());
                                 continue;
                             case 62:
@@ -1644,11 +1644,11 @@ public class main extends Activity implements B4AActivity {
                                 continue;
                             case 63:
                                 state = 7;
-                                parent.mostCurrent._tela._currentmode = parent.mostCurrent._tela._modo_online;
-                                parent.mostCurrent._tela._roundnumber = 0;
-                                parent.mostCurrent._tela._startingplayer = 0;
-                                parent.mostCurrent._tela._gametype = parent.mostCurrent._selectedgame;
-                                parent.mostCurrent._tela._infomessage = "";
+                                parent.mostCurrent._tela.currentMode = parent.mostCurrent._tela._modo_online;
+                                parent.mostCurrent._tela.roundNumber = 0;
+                                parent.mostCurrent._tela.startingPlayer = 0;
+                                parent.mostCurrent._tela.gameType = parent.mostCurrent._selectedgame;
+                                parent.mostCurrent._tela.infoMessage = "";
                                 parent.mostCurrent._starter._online._initialize(processBA, parent.mostCurrent._selectedgame.ID);
                                 continue;
                             case 64:
@@ -1740,7 +1740,7 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 7: {
                         state = 16;
-                        double _levelcount = parent.mostCurrent._geral._campaignlevels.getSize();
+                        double _levelcount = parent.mostCurrent._geral._campaigns.getSize();
                         if (_levelcount == BA.ObjectToNumber(parent.mostCurrent._starter._kvs._getdefault("Campanha,UC",
                                 Integer.valueOf(-1)))) {
                             state = 9;
@@ -1781,25 +1781,25 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 16:
                         state = 17;
-                        _campanha = (geral._tipocampanha) parent.mostCurrent._geral._campaignlevels.Get((int) BA.ObjectToNumber(
+                        _campanha = (geral._tipocampanha) parent.mostCurrent._geral._campaigns.Get((int) BA.ObjectToNumber(
                                 parent.mostCurrent._starter._kvs._getdefault("Campanha,UC", 0)));
-                        parent.mostCurrent._tela._currentmode = parent.mostCurrent._tela._modo_campanha;
-                        parent.mostCurrent._tela._roundnumber = _campanha.Dificuldade;
-                        parent.mostCurrent._tela._startingplayer = _campanha.PctgErro;
-                        parent.mostCurrent._tela._gametype = (geral._tipojogo) parent.mostCurrent._geral._gametypes.Get(_campanha.JogoID - 1);
+                        parent.mostCurrent._tela.currentMode = parent.mostCurrent._tela._modo_campanha;
+                        parent.mostCurrent._tela.roundNumber = _campanha.Dificuldade;
+                        parent.mostCurrent._tela.startingPlayer = _campanha.PctgErro;
+                        parent.mostCurrent._tela.gameType = (geral._tipojogo) parent.mostCurrent._geral._games.Get(_campanha.JogoID - 1);
                         _builder = new CSBuilder();
                         _builder.Initialize();
                         _builder.Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._localizator._localize("") + " "
                                         + Common.NumberFormat(BA.ObjectToNumber(parent.mostCurrent._starter._kvs._getdefault("Campanha,UC",
                                         0)) + 1.0, 1, 0)))
                                 .Append(BA.ObjectToCharSequence("\n")).Append(BA.ObjectToCharSequence("\n"));
-                        _builder.Append(BA.ObjectToCharSequence(parent.mostCurrent._tela._gametype.Nome))
+                        _builder.Append(BA.ObjectToCharSequence(parent.mostCurrent._tela.gameType.Nome))
                                 .Append(BA.ObjectToCharSequence("\n")).Typeface(TypefaceWrapper.getFONTAWESOME());
                         continue;
                     case 17:
                         state = 28;
                         step22 = 1;
-                        limit22 = parent.mostCurrent._tela._roundnumber;
+                        limit22 = parent.mostCurrent._tela.roundNumber;
                         _i = 1;
                         state = 30;
                         continue;
@@ -1838,7 +1838,7 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 28:
                         state = -1;
-                        parent.mostCurrent._tela._infomessage = _builder.PopAll().getObject();
+                        parent.mostCurrent._tela.infoMessage = _builder.PopAll().getObject();
                         Common.StartActivity(processBA, parent.mostCurrent._tela.getObject());
                         parent.mostCurrent._starter._analytics.SendEvent("jogando_campanha",
                                 Common.createMap(new Object[]{"", DateTime.GetHour(DateTime.getNow())}));

@@ -59,7 +59,7 @@ return BA.SubDelegator.SubNotFound;
  */
 public String  _initialize(anywheresoftware.b4a.BA _ba,int _pid) throws Exception{
 innerInitialize(_ba);
-_firebaseurl = "https://game-db.example/tictactoe";
+_firebaseurl = System.getProperty("tictactoe.dburl", "https://game-db.example/tictactoe");
 _roomprefix = "r"+BA.NumberToString(_pid)+"_";
 return "";
 }
@@ -226,7 +226,7 @@ this.state = 24;
 
 case 24:
 this.state = 27;
-_lblinfo.setText(BA.ObjectToCharSequence(com.prirara.tictactoe.starter._str1._format("Pensando bastante... {1}",anywheresoftware.b4a.keywords.Common.ArrayToList(new int[]{(int) (_tentativastotais-_tentativas)}))));
+_lblinfo.setText(BA.ObjectToCharSequence(com.prirara.tictactoe.starter._localizator._localizeparams("Pensando bastante... {1}",anywheresoftware.b4a.keywords.Common.ArrayToList(new int[]{(int) (_tentativastotais-_tentativas)}))));
  if (true) break;
 
 case 27:
@@ -498,7 +498,7 @@ case 13:
 this.state = 18;
 // Join as player 2 while the room waits for a second player and was opened recently;
 // take it over as player 1 once it has been idle for more than five minutes.
-if (0==BA.ObjectToNumber(_m.GetDefault((Object)("s1"),(Object)(0))) && anywheresoftware.b4a.keywords.Common.Not(_m.ContainsKey((Object)("p2"))) && anywheresoftware.b4a.keywords.Common.DateTime.getNow()-BA.ObjectToNumber(_m.GetDefault((Object)("p1"),(Object)(0)))<com.prirara.tictactoe.geral._roomtimeout) { 
+if (0==BA.ObjectToNumber(_m.GetDefault((Object)("s1"),(Object)(0))) && anywheresoftware.b4a.keywords.Common.Not(_m.ContainsKey((Object)("p2"))) && anywheresoftware.b4a.keywords.Common.DateTime.getNow()-BA.ObjectToNumber(_m.GetDefault((Object)("p1"),(Object)(0)))<com.prirara.tictactoe.geral._timerintervalms) { 
 this.state = 15;
 }
 else if (anywheresoftware.b4a.keywords.Common.DateTime.getNow()-BA.ObjectToNumber(_m.GetDefault((Object)("p1"),(Object)(0)))>5*60000L) { 

@@ -399,8 +399,8 @@ public class tela extends Activity implements B4AActivity {
             currentMove.X = -1;
             currentMove.Y = -1;
             currentMove.Status = 2;
-            starter._onlinemultiplayer.sendInfo(currentMove);
-            starter._onlinemultiplayer.notifyMoveMade();
+            starter._online._sendinfo(currentMove);
+            starter._online._notifymovemade();
         }
         return "";
     }
@@ -542,9 +542,9 @@ public class tela extends Activity implements B4AActivity {
         if (Common.Not(currentMode == _modo_online) && Common.Not(currentMode == _modo_local)
                 && Common.Not(_playeronefirst)) {
             game._minimaxop _m = new game._minimaxop();
-            _m.X = Common.Rnd(0, gameEngine.getBoardSize());
-            _m.Y = Common.Rnd(0, gameEngine.getBoardSize());
-            gameEngine.trySetCell(_m.X, _m.Y, (byte) gameEngine.player2Id);
+            _m.X = Common.Rnd(0, gameEngine._getboardsize());
+            _m.Y = Common.Rnd(0, gameEngine._getboardsize());
+            gameEngine._trysetcell(_m.X, _m.Y, (byte) gameEngine._playertwo);
             _markcell(_m);
             _isplayeronesturn = true;
         }
@@ -559,7 +559,7 @@ public class tela extends Activity implements B4AActivity {
         Object[] os = new Object[2];
         os[0] = "h";
         os[1] = DateTime.GetHour(DateTime.getNow());
-        starter._firebaseanalytics.SendEvent("jogando", Common.createMap(os));
+        starter._analytics.SendEvent("jogando", Common.createMap(os));
         return "";
     }
 
@@ -591,7 +591,7 @@ public class tela extends Activity implements B4AActivity {
             mostCurrent._imgvez.setBitmap(mostCurrent._turnbitmapone.getObject());
             mostCurrent._imgvez.SetLayoutAnimated(100, mostCurrent._lblplayer1.getLeft(), mostCurrent._imgvez.getTop(),
                     mostCurrent._imgvez.getWidth(), mostCurrent._imgvez.getHeight());
-            mostCurrent._lblvez.setText(BA.ObjectToCharSequence(starter._translator.translate("Sua vez, Player 1")));
+            mostCurrent._lblvez.setText(BA.ObjectToCharSequence(starter._localizator._localize("Sua vez, Player 1")));
         } else {
             mostCurrent._imgvez.setBitmap(mostCurrent._turnbitmaptwo.getObject());
             mostCurrent._imgvez.SetLayoutAnimated(100,
@@ -599,9 +599,9 @@ public class tela extends Activity implements B4AActivity {
                     - mostCurrent._imgvez.getWidth(), mostCurrent._imgvez.getTop(), mostCurrent._imgvez.getWidth(),
                     mostCurrent._imgvez.getHeight());
             if (currentMode == _modo_local) {
-                mostCurrent._lblvez.setText(BA.ObjectToCharSequence(starter._translator.translate("Sua vez, Player 2")));
+                mostCurrent._lblvez.setText(BA.ObjectToCharSequence(starter._localizator._localize("Sua vez, Player 2")));
             } else {
-                mostCurrent._lblvez.setText(BA.ObjectToCharSequence(starter._translator.translate("Aguarde o Player 2")));
+                mostCurrent._lblvez.setText(BA.ObjectToCharSequence(starter._localizator._localize("Aguarde o Player 2")));
             }
         }
         mostCurrent._lblinfogame.setText(BA.ObjectToCharSequence(""));
@@ -611,7 +611,7 @@ public class tela extends Activity implements B4AActivity {
             mostCurrent._lblinfogame.setTag("");
         }
         if (currentMode == _modo_online) {
-            mostCurrent._lblinfogame.setText(BA.ObjectToCharSequence("@" + BA.NumberToString(starter._onlinemultiplayer.roomId)));
+            mostCurrent._lblinfogame.setText(BA.ObjectToCharSequence("@" + BA.NumberToString(starter._online._roomid)));
         }
         // the move timer only runs while a human is to play
         if (currentMode == _modo_online && _isplayeronesturn || currentMode == _modo_local) {
@@ -623,14 +623,14 @@ public class tela extends Activity implements B4AActivity {
         return "";
     }
 
-    private static boolean isOpenCell(int x, int y) {
-        int size = gameEngine.getBoardSize();
+    private static boolean isOpenCell(int x, int y) throws Exception {
+        int size = gameEngine._getboardsize();
         // Coordinates outside 0..size-1 count as not open, so bad remote data never reaches the
         // engine.
         if (x < 0 || y < 0 || x >= size || y >= size) {
             return false;
         }
-        return gameEngine.isEmptyAt(BA.NumberToString(x) + "," + BA.NumberToString(y));
+        return gameEngine._isemptyat(BA.NumberToString(x) + "," + BA.NumberToString(y));
     }
 
     public static void _panelxy_click() throws Exception {
@@ -667,7 +667,7 @@ public class tela extends Activity implements B4AActivity {
         // until the next turn.
         if (_turnticks >= 5) {
             _turnticks = 0;
-            mostCurrent._lblinfogame.setText(BA.ObjectToCharSequence(starter._translator.translate("demorando"
+            mostCurrent._lblinfogame.setText(BA.ObjectToCharSequence(starter._localizator._localize("demorando"
                     + Common.SmartStringFormatter("1.0", Integer.valueOf(Common.Rnd(1, 6))))));
             tempoJogadaTimer.setEnabled(false);
         }
@@ -758,7 +758,7 @@ public class tela extends Activity implements B4AActivity {
                         continue;
                     case 9:
                         state = 10;
-                        tela.mostCurrent._lblvez.setText(BA.ObjectToCharSequence(starter._translator.translate("Calma =]")));
+                        tela.mostCurrent._lblvez.setText(BA.ObjectToCharSequence(starter._localizator._localize("Calma =]")));
                         break;
                     case 10:
                         state = 11;
@@ -770,7 +770,7 @@ public class tela extends Activity implements B4AActivity {
                         state = 16;
                         // Clicks on an occupied cell are ignored; panel tags have the form "x,y",
                         // the same key the engine uses.
-                        if (Common.Not(tela.gameEngine.isEmptyAt(BA.ObjectToString(_pnl1.getTag())))) {
+                        if (Common.Not(tela.gameEngine._isemptyat(BA.ObjectToString(_pnl1.getTag())))) {
                             state = 13;
                         }
                         continue;
@@ -797,8 +797,8 @@ public class tela extends Activity implements B4AActivity {
                                 (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(),
                                 (Bitmap) tela.mostCurrent._player1bitmap.getObject()));
                         // Tag parts are parsed as doubles and truncated, so "2" gives cell 2.
-                        tela.gameEngine.trySetCell((int) Double.parseDouble(_pos[0]), (int) Double.parseDouble(_pos[1]),
-                                (byte) tela.gameEngine.player1Id);
+                        tela.gameEngine._trysetcell((int) Double.parseDouble(_pos[0]), (int) Double.parseDouble(_pos[1]),
+                                (byte) tela.gameEngine._playerone);
                         continue;
                     case 21:
                         state = 22;
@@ -807,8 +807,8 @@ public class tela extends Activity implements B4AActivity {
                                 _pnl1.getObject()),
                                 (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(),
                                 (Bitmap) tela.mostCurrent._player2bitmap.getObject()));
-                        tela.gameEngine.trySetCell((int) Double.parseDouble(_pos[0]), (int) Double.parseDouble(_pos[1]),
-                                (byte) tela.gameEngine.player2Id);
+                        tela.gameEngine._trysetcell((int) Double.parseDouble(_pos[0]), (int) Double.parseDouble(_pos[1]),
+                                (byte) tela.gameEngine._playertwo);
                         continue;
                     case 22:
                         state = 23;
@@ -827,7 +827,7 @@ public class tela extends Activity implements B4AActivity {
                         continue;
                     case 26:
                         state = 29;
-                        if (tela.gameEngine.checkGameOver()) {
+                        if (tela.gameEngine._checkgameover()) {
                             state = 28;
                         }
                         continue;
@@ -864,11 +864,11 @@ public class tela extends Activity implements B4AActivity {
                         tela.currentMove.X = (int) Double.parseDouble(_pos[0]);
                         tela.currentMove.Y = (int) Double.parseDouble(_pos[1]);
                         tela.currentMove.Status = 1;
-                        starter._onlinemultiplayer.sendInfo(tela.currentMove);
+                        starter._online._sendinfo(tela.currentMove);
                         continue;
                     case 36:
                         state = 41;
-                        if (tela.gameEngine.checkGameOver()) {
+                        if (tela.gameEngine._checkgameover()) {
                             state = 38;
                             continue;
                         }
@@ -917,7 +917,7 @@ public class tela extends Activity implements B4AActivity {
                         continue;
                     case 53:
                         state = 56;
-                        if (tela.gameEngine.checkGameOver()) {
+                        if (tela.gameEngine._checkgameover()) {
                             state = 55;
                         }
                         continue;
@@ -937,9 +937,9 @@ public class tela extends Activity implements B4AActivity {
                     case 58:
                         state = 47;
                         tela._aithinking = false;
-                        _ia = tela.gameEngine.chooseMove(tela.gameEngine.makePoint((int) Double.parseDouble(_pos[0]),
+                        _ia = tela.gameEngine._choosemove(tela.gameEngine._makepoint((int) Double.parseDouble(_pos[0]),
                                 (int) Double.parseDouble(_pos[1])));
-                        tela.gameEngine.trySetCell(_ia.X, _ia.Y, (byte) tela.gameEngine.player2Id);
+                        tela.gameEngine._trysetcell(_ia.X, _ia.Y, (byte) tela.gameEngine._playertwo);
                         tela._markcell(_ia);
                         continue;
                     default:
@@ -975,7 +975,7 @@ public class tela extends Activity implements B4AActivity {
                         continue;
                     case 1:
                         state = 6;
-                        if (BA.ObjectToBoolean(starter._keyvaluestore.GetDefault("sound", true))) {
+                        if (BA.ObjectToBoolean(starter._kvs._getdefault("sound", true))) {
                             state = 3;
                         }
                         continue;
@@ -1046,7 +1046,7 @@ public class tela extends Activity implements B4AActivity {
                         _x2 = 0.0F;
                         _y1 = 0.0F;
                         _y2 = 0.0F;
-                        _eval = tela.gameEngine.evaluateBoard();
+                        _eval = tela.gameEngine._evaluateboard();
                         // Index W is the winner id and also the slot in _scores, so it must stay
                         // within 0..2; slot 0 counts draws, 1 and 2 the players, matching the
                         // labels set in _startnextturn.
@@ -1054,7 +1054,7 @@ public class tela extends Activity implements B4AActivity {
                         continue;
                     case 1:
                         state = 20;
-                        if (BA.ObjectToBoolean(starter._keyvaluestore.GetDefault("sound", true))) {
+                        if (BA.ObjectToBoolean(starter._kvs._getdefault("sound", true))) {
                             state = 3;
                         }
                         continue;
@@ -1063,11 +1063,11 @@ public class tela extends Activity implements B4AActivity {
                         continue;
                     case 4:
                         state = 19;
-                        if (_eval.W == tela.gameEngine.player2Id) {
+                        if (_eval.W == tela.gameEngine._playertwo) {
                             state = 6;
                             continue;
                         }
-                        if (_eval.W == tela.gameEngine.player1Id) {
+                        if (_eval.W == tela.gameEngine._playerone) {
                             state = 16;
                             continue;
                         }
@@ -1116,14 +1116,14 @@ public class tela extends Activity implements B4AActivity {
                                 + ",D" + Common.SmartStringFormatter("1.0", tela.roundNumber)
                                 + ",J" + Common.SmartStringFormatter("1.0", tela.gameType.ID)
                                 + ",V" + Common.SmartStringFormatter("", _eval.W);
-                        starter._keyvaluestore.Put(_mp,
-                                BA.ObjectToNumber(starter._keyvaluestore.GetDefault(_mp, 0)) + 1.0);
-                        starter._keyvaluestore.Put("J" + Common.SmartStringFormatter("1.0", tela.gameType.ID) + ",MP,UP",
+                        starter._kvs._put(_mp,
+                                BA.ObjectToNumber(starter._kvs._getdefault(_mp, 0)) + 1.0);
+                        starter._kvs._put("J" + Common.SmartStringFormatter("1.0", tela.gameType.ID) + ",MP,UP",
                                 DateTime.getNow());
                         continue;
                     case 21:
                         state = 24;
-                        if (_eval.W != tela.gameEngine.emptyId) {
+                        if (_eval.W != tela.gameEngine._emptycell) {
                             state = 23;
                         }
                         continue;
@@ -1159,9 +1159,9 @@ public class tela extends Activity implements B4AActivity {
                         break;
                     case 29:
                         state = 30;
-                        _canvas.DrawCircle((float) (tela._cellsize * (tela.gameEngine.getBoardSize() / 2.0)),
-                                (float) (tela._cellsize * (tela.gameEngine.getBoardSize() / 2.0)),
-                                (float) (tela._cellsize * (tela.gameEngine.getBoardSize() / 3.0)),
+                        _canvas.DrawCircle((float) (tela._cellsize * (tela.gameEngine._getboardsize() / 2.0)),
+                                (float) (tela._cellsize * (tela.gameEngine._getboardsize() / 2.0)),
+                                (float) (tela._cellsize * (tela.gameEngine._getboardsize() / 3.0)),
                                 Colors.Yellow, false, Common.DipToCurrent(15));
                         Common.Sleep(tela.mostCurrent.activityBA, this, 2000);
                         state = 53;
@@ -1169,7 +1169,7 @@ public class tela extends Activity implements B4AActivity {
                     case 30:
                         state = 31;
                         tela.mostCurrent._panelf2.SetVisibleAnimated(300, false);
-                        tela.gameEngine.resetBoard();
+                        tela.gameEngine._resetboard();
                         // The opening side alternates every round; _isplayeronesturn follows it so
                         // the next round starts with whoever is now first.
                         tela._playeronefirst = Common.Not(tela._playeronefirst);
@@ -1214,9 +1214,9 @@ public class tela extends Activity implements B4AActivity {
                         // The play count is keyed by the current campaign level, read before a win
                         // can advance it.
                         _t = "Campanha,I" + Common.SmartStringFormatter("1.0",
-                                starter._keyvaluestore.GetDefault("Campanha,UC", 0));
-                        starter._keyvaluestore.Put(_t,
-                                BA.ObjectToNumber(starter._keyvaluestore.GetDefault(_t, 0)) + 1.0);
+                                starter._kvs._getdefault("Campanha,UC", 0));
+                        starter._kvs._put(_t,
+                                BA.ObjectToNumber(starter._kvs._getdefault(_t, 0)) + 1.0);
                         continue;
                     case 43:
                         state = 48;
@@ -1231,10 +1231,10 @@ public class tela extends Activity implements B4AActivity {
                         continue;
                     case 45:
                         state = 48;
-                        starter._keyvaluestore.Put("Campanha,UC",
-                                BA.ObjectToNumber(starter._keyvaluestore.GetDefault("Campanha,UC", 0)) + 1.0);
+                        starter._kvs._put("Campanha,UC",
+                                BA.ObjectToNumber(starter._kvs._getdefault("Campanha,UC", 0)) + 1.0);
                         tela.mostCurrent._lblplayer1.setText(BA.ObjectToCharSequence(Integer.valueOf(tela._scores[1])));
-                        tela.infoMessage = starter._translator.translate("n\u00edvel completado").replace(" ", "\n");
+                        tela.infoMessage = starter._localizator._localize("n\u00edvel completado").replace(" ", "\n");
                         Common.WaitFor("complete", tela.processBA, this, tela._showsplash());
                         state = 56;
                         break;
@@ -1258,9 +1258,9 @@ public class tela extends Activity implements B4AActivity {
                         continue;
                     case 53:
                         state = 30;
-                        _canvas.DrawCircle((float) (tela._cellsize * (tela.gameEngine.getBoardSize() / 2.0)),
-                                (float) (tela._cellsize * (tela.gameEngine.getBoardSize() / 2.0)),
-                                (float) (tela._cellsize * (tela.gameEngine.getBoardSize() / 3.0)),
+                        _canvas.DrawCircle((float) (tela._cellsize * (tela.gameEngine._getboardsize() / 2.0)),
+                                (float) (tela._cellsize * (tela.gameEngine._getboardsize() / 2.0)),
+                                (float) (tela._cellsize * (tela.gameEngine._getboardsize() / 3.0)),
                                 Colors.Transparent, false, Common.DipToCurrent(15));
                         continue;
                     case 54:
@@ -1309,7 +1309,7 @@ public class tela extends Activity implements B4AActivity {
                         state = 1;
                         tela._aithinking = true;
                         Common.WaitFor("complete", tela.processBA, this,
-                                starter._onlinemultiplayer.waitForMove(tela.mostCurrent._lblinfogame));
+                                starter._online._aguardarjogada(tela.mostCurrent._lblinfogame));
                         state = 13;
                         break;
                     case 1:
@@ -1318,12 +1318,12 @@ public class tela extends Activity implements B4AActivity {
                         // The status key is "s" followed by this device's player id, and the move
                         // coordinates are keyed the same way.
                         if (1.0 == BA.ObjectToNumber(_m.Get("s"
-                                + Common.SmartStringFormatter("", Integer.valueOf(starter._onlinemultiplayer.playerId))))) {
+                                + Common.SmartStringFormatter("", Integer.valueOf(starter._online._playerid))))) {
                             state = 3;
                             continue;
                         }
                         if (2.0 == BA.ObjectToNumber(_m.Get("s"
-                                + Common.SmartStringFormatter("", Integer.valueOf(starter._onlinemultiplayer.playerId))))) {
+                                + Common.SmartStringFormatter("", Integer.valueOf(starter._online._playerid))))) {
                             state = 9;
                             continue;
                         }
@@ -1333,9 +1333,9 @@ public class tela extends Activity implements B4AActivity {
                         state = 4;
                         _mm = new game._minimaxop();
                         _mm.X = (int) BA.ObjectToNumber(_m.Get("x"
-                                + Common.SmartStringFormatter("", starter._onlinemultiplayer.playerId)));
+                                + Common.SmartStringFormatter("", starter._online._playerid)));
                         _mm.Y = (int) BA.ObjectToNumber(_m.Get("y"
-                                + Common.SmartStringFormatter("", starter._onlinemultiplayer.playerId)));
+                                + Common.SmartStringFormatter("", starter._online._playerid)));
                         // A received move outside the board or on an occupied cell is treated as a
                         // connection error and ends the match.
                         if (!tela.isOpenCell(_mm.X, _mm.Y)) {
@@ -1345,7 +1345,7 @@ public class tela extends Activity implements B4AActivity {
                         // The cell is drawn before the engine records the move, so both must
                         // happen together for the board and the view to agree.
                         tela._markcell(_mm);
-                        tela.gameEngine.trySetCell(_mm.X, _mm.Y, (byte) tela.gameEngine.player2Id);
+                        tela.gameEngine._trysetcell(_mm.X, _mm.Y, (byte) tela.gameEngine._playertwo);
                         continue;
                     case 4:
                         state = 7;
@@ -1368,13 +1368,13 @@ public class tela extends Activity implements B4AActivity {
                         break;
                     case 9:
                         state = 12;
-                        Common.ToastMessageShow(BA.ObjectToCharSequence(starter._translator.translate("Jogador saiu da sala. Encerrando partida...")),
+                        Common.ToastMessageShow(BA.ObjectToCharSequence(starter._localizator._localize("Jogador saiu da sala. Encerrando partida...")),
                                 false);
                         tela.mostCurrent._activity.Finish();
                         continue;
                     case 11:
                         state = 12;
-                        Common.ToastMessageShow(BA.ObjectToCharSequence(starter._translator.translate("Erro na conex\u00e3o...")),
+                        Common.ToastMessageShow(BA.ObjectToCharSequence(starter._localizator._localize("Erro na conex\u00e3o...")),
                                 false);
                         tela.mostCurrent._activity.Finish();
                         continue;
@@ -1431,7 +1431,7 @@ public class tela extends Activity implements B4AActivity {
                                 tela.roundNumber + 1, tela.startingPlayer);
                         tela._isplayeronesturn = true;
                         tela._playeronefirst = true;
-                        tela._buildboard(tela.gameEngine.getBoardSize());
+                        tela._buildboard(tela.gameEngine._getboardsize());
                         continue;
                     case 1:
                         state = 4;
