@@ -7,7 +7,7 @@ import anywheresoftware.b4a.BA;
 
 public class TypefaceWrapper {
     public static Typeface getFONTAWESOME() {
-        return Typeface.createFromAsset(BA.applicationContext.getAssets(), "b4x_fontawesome.otf");
+        return Typeface.createFromAsset(BA.applicationContext.getAssets(), "b4x_fontawesome.ttf");
     }
 
     public static Typeface getMATERIALICONS() {
