@@ -22,7 +22,10 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Scanner;
 
-class LayoutLoader {
+public class LayoutLoader {
+    /** The designer name of each view a layout created. */
+    public static final java.util.WeakHashMap<View, String> names = new java.util.WeakHashMap<>();
+
     static void load(ViewGroup parent, String name, BA ba) throws Exception {
         InputStream in = BA.applicationContext.getAssets().open(name.toLowerCase(BA.cul) + ".json");
         String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
@@ -57,6 +60,7 @@ class LayoutLoader {
             parent.addView(v, new anywheresoftware.b4a.BALayout.LayoutParams(Common.DipToCurrent(o.optInt("l")),
                     Common.DipToCurrent(o.optInt("t")), width, height));
             v.setTag(o.optString("tag"));
+            names.put(v, o.optString("name"));
             if (o.has("color")) v.setBackgroundColor(Color.parseColor(o.getString("color")));
             v.setVisibility(o.optBoolean("visible", true) ? View.VISIBLE : View.GONE);
             if (v instanceof TextView) {

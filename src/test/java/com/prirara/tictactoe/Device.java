@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import anywheresoftware.b4a.objects.LayoutLoader;
 import anywheresoftware.b4a.objects.ServiceHelper;
 
 /**
@@ -135,24 +136,19 @@ public class Device {
         return this;
     }
 
-    /** The front activity's view bound to the module field _name, else the first shown view tagged so. */
-    public View view(String nameOrTag) throws Exception {
-        try {
-            Object w = activity().getClass().getField("_" + nameOrTag.toLowerCase()).get(activity());
-            return (View) w.getClass().getMethod("getObject").invoke(w);
-        } catch (NoSuchFieldException e) {
-            View v = find(activity().getWindow().getDecorView(), nameOrTag);
-            if (v == null) throw new AssertionError("no view " + nameOrTag);
-            return v;
-        }
+    /** The front activity's shown view of that layout name, else the first one tagged so. */
+    public View view(String nameOrTag) {
+        View v = find(activity().getWindow().getDecorView(), nameOrTag);
+        if (v == null) throw new AssertionError("no view " + nameOrTag);
+        return v;
     }
 
-    private static View find(View v, String tag) {
+    private static View find(View v, String name) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (tag.equals(v.getTag()) && v.hasOnClickListeners()) return v;
+        if (name.equals(LayoutLoader.names.get(v)) || name.equals(v.getTag()) && v.hasOnClickListeners()) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), tag);
+                View f = find(((ViewGroup) v).getChildAt(i), name);
                 if (f != null) return f;
             }
         return null;
