@@ -1,0 +1,48 @@
+// Stand-in for the online room database (a game's server, not rebuilt): a Firebase-style REST store
+// on 127.0.0.1. GET <path>.json answers the JSON stored at that path or null; PUT and POST store the
+// body there. Runs on its own: java stubs/roomdb/RoomDatabase.java [port] (default 8765).
+package roomdb;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class RoomDatabase {
+    public final Map<String, String> data = new ConcurrentHashMap<>();
+    private final HttpServer server;
+
+    public RoomDatabase(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String method = exchange.getRequestMethod();
+            if (method.equals("PUT") || method.equals("POST"))
+                data.put(path, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = data.getOrDefault(path, "null").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(method.equals("GET") || data.containsKey(path) ? 200 : 400, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        RoomDatabase db = new RoomDatabase(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        System.out.println("room database at " + db.url() + " (start the app with -Dtictactoe.dburl=" + db.url() + ")");
+    }
+}
