@@ -57,10 +57,17 @@ public class BoardTest {
         d.tap("2").run(2500);
         assertEquals(tela._modo_solo, tela.currentMode);
         assertEquals(2, tela.roundNumber);
-        d.tap("1,1").run(1500);
+        d.view("1,1").performClick();
+        d.run(100);
+        d.view("0,0").performClick();
+        d.run(100);
+        assertEquals(starter._localizator._localize("Calma =]"), tela.mostCurrent._lblvez.getText());
+        d.run(1500);
         assertEquals(1, count(1));
         assertEquals(1, count(2));
         assertEquals(starter._localizator._localize("Sua vez, Player 1"), tela.mostCurrent._lblvez.getText());
+        d.tap("1,1");
+        assertEquals(2, count(1) + count(2));
     }
 
     @Test
