@@ -2,7 +2,6 @@
 // that slides in over a dark shade; a tap on the shade closes it.
 package com.prirara.tictactoe;
 
-import android.view.View;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
