@@ -12,7 +12,7 @@ public class b4xdrawer {
     private final B4XViewWrapper center = new B4XViewWrapper(), left = new B4XViewWrapper();
     private final PanelWrapper shade = new PanelWrapper();
     private int width;
-    private boolean open, gestureEnabled;
+    private boolean open;
 
     private B4XViewWrapper panel(BA ba, B4XViewWrapper parent, B4XViewWrapper into, int l, int w) {
         PanelWrapper p = new PanelWrapper();
@@ -42,8 +42,8 @@ public class b4xdrawer {
         return left;
     }
 
+    /** Swipe gestures are not part of this stand-in; the drawer opens and closes by code. */
     public String _setgestureenabled(boolean enabled) {
-        gestureEnabled = enabled;
         return "";
     }
 

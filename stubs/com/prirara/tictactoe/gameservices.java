@@ -5,8 +5,6 @@ package com.prirara.tictactoe;
 import anywheresoftware.b4a.BA;
 
 public class gameservices {
-    public boolean _signedin;
-
     public String _initialize(BA ba) {
         return "";
     }

@@ -2,6 +2,6 @@
 package anywheresoftware.b4a.keywords.constants;
 
 public class Colors {
-    public static final int Transparent = 0, Black = 0xFF000000, White = 0xFFFFFFFF, Red = 0xFFFF0000,
-            Blue = 0xFF0000FF, Yellow = 0xFFFFFF00, DarkGray = 0xFF444444, Gray = 0xFF888888;
+    public static final int Transparent = 0, Red = 0xFFFF0000,
+            Blue = 0xFF0000FF, Yellow = 0xFFFFFF00, DarkGray = 0xFF444444;
 }

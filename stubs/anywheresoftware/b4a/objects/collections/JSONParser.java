@@ -47,10 +47,6 @@ public class JSONParser {
             json = new JSONObject(map.getObject());
         }
 
-        public String ToString() {
-            return json.toString();
-        }
-
         public String ToPrettyString(int indent) throws JSONException {
             return indent > 0 ? json.toString(indent) : json.toString();
         }

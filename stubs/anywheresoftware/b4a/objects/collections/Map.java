@@ -25,8 +25,4 @@ public class Map extends AbsObjectWrapper<java.util.Map<Object, Object>> {
     public boolean ContainsKey(Object key) {
         return getObject().containsKey(key);
     }
-
-    public int getSize() {
-        return getObject().size();
-    }
 }

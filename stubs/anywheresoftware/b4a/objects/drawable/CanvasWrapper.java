@@ -25,11 +25,10 @@ public class CanvasWrapper {
 
     private View target;
     private Canvas canvas;
-    public Bitmap bitmap;
 
     public void Initialize(View view) {
         target = view;
-        bitmap = Bitmap.createBitmap(Math.max(1, view.getLayoutParams().width), Math.max(1, view.getLayoutParams().height),
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getLayoutParams().width), Math.max(1, view.getLayoutParams().height),
                 Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
         view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
