@@ -36,6 +36,7 @@ public class BA {
     private boolean paused = true;
     private static Exception lastException;
     private final ArrayList<Object[]> waits = new ArrayList<>();
+    private final ArrayList<Object[]> parked = new ArrayList<>();
 
     public static class SharedProcessBA {
         public WeakReference<BA> activityBA;
@@ -114,8 +115,25 @@ public class BA {
         return false;
     }
 
+    /** On resume, the subs parked while this activity was paused go on; those of a closed one are dropped. */
     public void setActivityPaused(boolean value) {
         paused = value;
+        if (value) return;
+        for (Object[] p : new ArrayList<>(parked)) {
+            parked.remove(p);
+            if (p[3] == currentActivity()) handler.post(() -> resumeSub((ResumableSub) p[0], (BA) p[1], (Object[]) p[2]));
+        }
+    }
+
+    /** An activity module (not a class instance or a service) whose activity is paused gets no events. */
+    private boolean pausedActivity() {
+        BA t = events();
+        return t.paused && t.eventsTarget == null && !(t.context instanceof Service);
+    }
+
+    private Activity currentActivity() {
+        BA a = sharedProcessBA.activityBA == null ? null : sharedProcessBA.activityBA.get();
+        return a == null ? null : a.activity;
     }
 
     public boolean isActivityPaused() {
@@ -164,7 +182,7 @@ public class BA {
             }
         }
         Method m = target.htSubs == null ? null : target.htSubs.get(name);
-        if (m == null) return null;
+        if (m == null || !allowDuringPause && pausedActivity()) return null;
         senderHolder.set(sender);
         try {
             return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target.eventsTarget, params);
@@ -182,7 +200,13 @@ public class BA {
         raiseEventFromUI(sender, event, params);
     }
 
-    static void resumeSub(ResumableSub rs, BA ba, Object[] result) {
+    /** Resumes rs; a sub of an activity module is parked while that activity is paused, and dropped if it is closing. */
+    public static void resumeSub(ResumableSub rs, BA ba, Object[] result) {
+        if (Activity.class.isAssignableFrom(rs.getClass().getEnclosingClass()) && ba.pausedActivity()) {
+            Activity a = ba.events().currentActivity();
+            if (a != null && !a.isFinishing()) ba.events().parked.add(new Object[]{rs, ba, result, a});
+            return;
+        }
         try {
             rs.resume(ba, result);
         } catch (Exception e) {

@@ -151,7 +151,7 @@ public class Common {
     }
 
     public static void Sleep(final BA ba, final BA.ResumableSub rs, int ms) {
-        BA.handler.postDelayed(() -> resume(rs, ba, null), ms);
+        BA.handler.postDelayed(() -> BA.resumeSub(rs, ba, null), ms);
     }
 
     public static void WaitFor(String event, BA ba, BA.ResumableSub rs, Object sender) {
@@ -165,14 +165,6 @@ public class Common {
 
     public static void ReturnFromResumableSub(final BA.ResumableSub rs, final Object value) {
         BA.handler.post(() -> BA.subReturned(rs, value));
-    }
-
-    private static void resume(BA.ResumableSub rs, BA ba, Object[] result) {
-        try {
-            rs.resume(ba, result);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     public static void ToastMessageShow(CharSequence text, boolean longDuration) {

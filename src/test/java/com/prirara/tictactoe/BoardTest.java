@@ -39,16 +39,44 @@ public class BoardTest {
         assertEquals(starter._localizator._localize("Sua vez, Player 2"), tela.mostCurrent._lblvez.getText());
     }
 
+    private static void assertTurnHint() {
+        String hint = tela.mostCurrent._lblinfogame.getText();
+        assertTrue(hint, java.util.stream.IntStream.rangeClosed(1, 5)
+                .anyMatch(i -> starter._localizator._localize("demorando" + i).equals(hint)));
+    }
+
     @Test
     public void fullBoardWithoutALineCountsADraw() throws Exception {
         Device d = Device.start();
         d.tap("btnJogarLocal").run(5000);
-        String hint = tela.mostCurrent._lblinfogame.getText();
-        assertTrue(hint, java.util.stream.IntStream.rangeClosed(1, 5)
-                .anyMatch(i -> starter._localizator._localize("demorando" + i).equals(hint)));
+        assertTurnHint();
         play(d, "0,0", "0,1", "0,2", "1,1", "2,1", "1,0", "1,2", "2,2");
         assertEquals("1", tela.mostCurrent._lblempate.getText());
         assertEquals(1.0, starter._kvs._getdefault("MP,M20,D0,J1,V0", 0));
+    }
+
+    @Test
+    public void boardPausedAndResumedShowsTheTurnHintAgain() throws Exception {
+        Device d = Device.start();
+        d.tap("btnJogarLocal").tap("0,0");
+        d.front().pause().stop();
+        d.run(7000);
+        d.front().restart().resume();
+        d.run(6000);
+        assertTurnHint();
+    }
+
+    @Test
+    public void enginesAnswerWaitsForTheBoardToResume() throws Exception {
+        Device d = Device.start();
+        d.tap("2").run(2500);
+        d.view("1,1").performClick();
+        d.front().pause().stop();
+        d.run(2000);
+        assertEquals(0, count(2));
+        d.front().restart().resume();
+        d.run(500);
+        assertEquals(1, count(2));
     }
 
     @Test
