@@ -98,6 +98,15 @@ public class OnlineTest {
     }
 
     @Test
+    public void backWhileWaitingForTheHostLeavesTheRoom() throws Exception {
+        Device d = join();
+        d.back();
+        assertEquals(2, new JSONObject(db.data.get("/r1_1001.json")).getInt("s2"));
+        assertSame(main.class, d.activity().getClass());
+        d.run(10000);
+    }
+
+    @Test
     public void hostingPostsARoomThatASecondInstanceFindsOpen() throws Exception {
         Device d = quickPlay();
         assertSame(main.class, d.activity().getClass());

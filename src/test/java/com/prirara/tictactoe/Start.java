@@ -9,8 +9,9 @@ import java.io.File;
 
 /**
  * The README's start command: mvn test -Dtest=Start [-Dtaps=a,b,...] [-Dseconds=N]. Starts the
- * app, taps each view named (a module field's name, a tag, or a board cell's "x,y"; separated by
- * spaces), runs for the given seconds, prints the screen's texts and saves target/screen.png.
+ * app, taps each view named (a module field's name, a tag, or a board cell's "x,y"; "back" presses
+ * the Back key; separated by spaces), runs for the given seconds, prints the screen's texts and
+ * saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,7 +26,8 @@ public class Start {
         for (String tap : System.getProperty("taps", "").trim().split("\\s+")) {
             if (tap.isEmpty()) continue;
             System.out.println("tap: " + tap);
-            d.tap(tap);
+            if (tap.equals("back")) d.back();
+            else d.tap(tap);
         }
         d.run(1000L * Integer.parseInt(System.getProperty("seconds", "1")));
         System.out.println("== screen (" + d.activity().getClass().getSimpleName() + ")\n" + d.texts() + d.report());
