@@ -421,6 +421,10 @@ _trysetcell(_p.X,_p.Y,(byte) (_emptycell));
 }
 return __c.False;
  }else {
+for (_i = 0; _i <= _empties.getSize()-1; _i++) {
+_p = (_xy)(_empties.Get(_i));
+_trysetcell(_p.X,_p.Y,(byte) (_emptycell));
+}
 return __c.True;
  }
  }

@@ -74,6 +74,7 @@ public class GameTest {
         put(g, 2, 0, 1, 1, 1, 1, 2, 2, 0);
         assertTrue(g._checkgameover());
         assertEquals(0, g._winner);
+        assertEquals("the tried marks are taken back", 0, g._board[2][2]);
     }
 
     private static ArrayList<String> lines(List l) {
