@@ -29,8 +29,8 @@ public class httpjob extends B4AClass.ImplB4AClass {
         return "";
     }
 
-    public String _putdata(String url, String text) {
-        httputils2service._submitjob(this, "PUT", url, text);
+    public String _patchdata(String url, String text) {
+        httputils2service._submitjob(this, "PATCH", url, text);
         return "";
     }
 

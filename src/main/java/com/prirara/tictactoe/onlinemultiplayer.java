@@ -740,7 +740,8 @@ case 4:
 //if
 this.state = 9;
 // POST is used only when this info is player 1 with status 0, because s1 exists only when Player
-// is 1 and it defaults to -1 otherwise. Every other send uses PUT on the same path.
+// is 1 and it defaults to -1 otherwise. Every other send uses PATCH on the same path, which keeps
+// the other player's fields.
 if (0==BA.ObjectToNumber(_info.GetDefault((Object)("s1"),(Object)(-1)))) { 
 this.state = 6;
 }else {
@@ -754,7 +755,7 @@ _j._postdata(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Objec
 
 case 8:
 this.state = 9;
-_j._putdata(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._firebaseurl))+"/"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._roomprefix))+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._roomid))+".json",_jsonstring);
+_j._patchdata(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._firebaseurl))+"/"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._roomprefix))+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._roomid))+".json",_jsonstring);
  if (true) break;
 
 case 9:

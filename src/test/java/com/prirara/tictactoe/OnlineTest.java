@@ -89,6 +89,12 @@ public class OnlineTest {
     }
 
     @Test
+    public void joiningKeepsTheHostsFieldsSoTheRoomIsNotTakenOver() throws Exception {
+        Device d = join();
+        assertArrayEquals(new int[]{1002, 1}, (int[]) result(d, secondInstance()._findroom()));
+    }
+
+    @Test
     public void opponentLeavingEndsTheMatch() throws Exception {
         Device d = join();
         hostPuts("\"x1\":-1,\"y1\":-1,\"s1\":2");
@@ -112,7 +118,6 @@ public class OnlineTest {
         assertSame(main.class, d.activity().getClass());
         assertTrue(main.mostCurrent._panelonline.getVisible());
         assertTrue(main.mostCurrent._lblinfoonline.getText(), main.mostCurrent._lblinfoonline.getText().startsWith("@1001\n"));
-        assertEquals(0, new JSONObject(db.data.get("/r1_1001.json")).getInt("s1"));
         assertArrayEquals(new int[]{1001, 2}, (int[]) result(d, secondInstance()._findroom()));
     }
 
