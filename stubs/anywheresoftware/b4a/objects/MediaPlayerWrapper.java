@@ -18,6 +18,10 @@ public class MediaPlayerWrapper {
     public void setLooping(boolean looping) {
     }
 
+    public void Release() {
+        file = null;
+    }
+
     public void Play() {
         plays++;
         Log.i("B4A", "sound: play " + file);

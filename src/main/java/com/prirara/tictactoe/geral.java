@@ -251,8 +251,8 @@ final int limit2 = (int) (_p.getSize()-1);
 for (_i = (int) (0) ; (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i = ((int)(0 + _i + step2)) ) {
 _v = (anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_p.Get(_i)));
 // ViewGroups are checked first, so a container's tags are updated and its children walked before
-// any leaf handling.
-if (_v.getObjectOrNull() instanceof android.view.ViewGroup) { 
+// any leaf handling. A spinner is a ViewGroup too, but it is rescaled as a leaf below.
+if (_v.getObjectOrNull() instanceof android.view.ViewGroup && !(_v.getObjectOrNull() instanceof anywheresoftware.b4a.objects.SpinnerWrapper.B4ASpinner)) { 
 starter._localizator._localizelayout((anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_v.getObject())));
 _applyfontscale(_ba,(anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_v.getObject())));
  }else if(_v.getObjectOrNull() instanceof android.widget.TextView) { 

@@ -402,6 +402,13 @@ public class tela extends Activity implements B4AActivity {
             starter._online._sendinfo(currentMove);
             starter._online._notifymovemade();
         }
+        // the sounds loaded at create are released when the screen closes
+        if (_userclosed) {
+            mostCurrent._piecesound.Release();
+            mostCurrent._losesound.Release();
+            mostCurrent._winsound.Release();
+            mostCurrent._drawsound.Release();
+        }
         return "";
     }
 
