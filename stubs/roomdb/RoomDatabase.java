@@ -1,6 +1,7 @@
 // Stand-in for the online room database (a game's server, not rebuilt): a Firebase-style REST store
 // on 127.0.0.1. GET <path>.json answers the JSON stored at that path or null; PUT and POST store the
-// body there; PATCH (or a POST with X-HTTP-Method-Override: PATCH) writes its members over the stored ones. Runs on its own: java stubs/roomdb/RoomDatabase.java [port] (default 8765).
+// body there; PATCH (or a POST with X-HTTP-Method-Override: PATCH) writes its members over the
+// stored ones. Runs on its own: java stubs/roomdb/RoomDatabase.java [port] (default 8765).
 package roomdb;
 
 import com.sun.net.httpserver.HttpServer;

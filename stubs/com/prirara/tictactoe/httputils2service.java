@@ -33,7 +33,7 @@ public class httputils2service {
                 HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
                 c.setConnectTimeout(30000);
                 c.setReadTimeout(30000);
-                // HttpURLConnection has no PATCH: it goes as a POST that names it, as the REST database takes it
+                // HttpURLConnection has no PATCH: it goes as a POST that names it in a header
                 c.setRequestMethod(method.equals("PATCH") ? "POST" : method);
                 if (method.equals("PATCH")) c.setRequestProperty("X-HTTP-Method-Override", "PATCH");
                 if (data != null) {

@@ -118,6 +118,7 @@ public class OnlineTest {
         assertSame(main.class, d.activity().getClass());
         assertTrue(main.mostCurrent._panelonline.getVisible());
         assertTrue(main.mostCurrent._lblinfoonline.getText(), main.mostCurrent._lblinfoonline.getText().startsWith("@1001\n"));
+        assertEquals(0, new JSONObject(db.data.get("/r1_1001.json")).getInt("s1"));
         assertArrayEquals(new int[]{1001, 2}, (int[]) result(d, secondInstance()._findroom()));
     }
 
