@@ -2,6 +2,7 @@ package com.prirara.tictactoe;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,6 +11,8 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -119,8 +122,8 @@ public class main extends Activity implements B4AActivity {
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
         setContentView(this.layout);
@@ -156,7 +159,7 @@ public class main extends Activity implements B4AActivity {
                 processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (main) Resume **");
                 processBA.raiseEvent(null, "activity_resume");
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
                     } catch (Exception e) {
@@ -195,10 +198,10 @@ public class main extends Activity implements B4AActivity {
                 if (item.drawable != null) {
                     menuItem.setIcon(item.drawable);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (item.addToBar) {
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -255,24 +258,24 @@ public class main extends Activity implements B4AActivity {
     }
 
     @Override
-    public boolean onKeyDown(int kc, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        if (!processBA.runHook("onkeydown", this, new Object[]{kc, event})) {
+        if (!processBA.runHook("onkeydown", this, new Object[]{keyCode, event})) {
             if (onKeySubExist == null) {
                 onKeySubExist = processBA.subExists("activity_keypress");
             }
             if (onKeySubExist) {
-                if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
-                    delayed.kc = kc;
+                    delayed.keyCode = keyCode;
                     BA.handler.post(delayed);
                     return handled;
                 }
-                if (new HandleKeyDelayed().runDirectly(kc)) {
+                if (new HandleKeyDelayed().runDirectly(keyCode)) {
                     return handled;
                 }
             }
-            handled = super.onKeyDown(kc, event);
+            handled = super.onKeyDown(keyCode, event);
         }
         return handled;
     }
@@ -361,13 +364,13 @@ public class main extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int index = 0; index < permissions.length; index++) {
-            Object[] args = {permissions[index], grantResults[index] == 0};
+            Object[] args = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
 
     public static boolean isAnyActivityVisible() {
-        return mostCurrent != null | false | tela.mostCurrent != null;
+        return mostCurrent != null || tela.mostCurrent != null;
     }
 
     public static String _activity_create(boolean _firsttime) throws Exception {
@@ -1995,18 +1998,18 @@ public class main extends Activity implements B4AActivity {
     }
 
     private class HandleKeyDelayed implements Runnable {
-        int kc;
+        int keyCode;
 
         @Override
         public void run() {
-            runDirectly(kc);
+            runDirectly(keyCode);
         }
 
         public boolean runDirectly(int keyCode) {
             boolean handled = false;
             Boolean eventResult = (Boolean) main.processBA.raiseEvent2(main.this._activity, false, "activity_keypress", false, keyCode);
             if (eventResult != null && !eventResult) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     main.this.finish();
                     handled = true;
                 }

@@ -2,6 +2,7 @@ package com.prirara.tictactoe;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +10,8 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -122,8 +125,8 @@ public class tela extends Activity implements B4AActivity {
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
         setContentView(this.layout);
@@ -162,7 +165,7 @@ public class tela extends Activity implements B4AActivity {
                 processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (tela) Resume **");
                 processBA.raiseEvent(null, "activity_resume");
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
                     } catch (Exception e) {
@@ -183,7 +186,7 @@ public class tela extends Activity implements B4AActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean z = false;
+        boolean handled = false;
         super.onCreateOptionsMenu(menu);
         try {
             if (processBA.subExists("activity_actionbarhomeclick")) {
@@ -194,39 +197,39 @@ public class tela extends Activity implements B4AActivity {
             e.printStackTrace();
         }
         if (processBA.runHook("oncreateoptionsmenu", this, new Object[]{menu})) {
-            z = true;
+            handled = true;
         } else if (menuItems != null) {
             for (B4AMenuItem item : menuItems) {
-                MenuItem item1 = menu.add(item.title);
+                MenuItem menuItem = menu.add(item.title);
                 if (item.drawable != null) {
-                    item1.setIcon(item.drawable);
+                    menuItem.setIcon(item.drawable);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (item.addToBar) {
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(item1, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                item1.setOnMenuItemClickListener(new B4AMenuItemsClickListener(item.eventName.toLowerCase(BA.cul)));
+                menuItem.setOnMenuItemClickListener(new B4AMenuItemsClickListener(item.eventName.toLowerCase(BA.cul)));
             }
-            z = true;
+            handled = true;
         }
-        return z;
+        return handled;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z;
+        boolean handled;
         if (item.getItemId() == android.R.id.home) {
             processBA.raiseEvent(null, "activity_actionbarhomeclick");
-            z = true;
+            handled = true;
         } else {
-            z = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return z;
+        return handled;
     }
 
     @Override
@@ -249,10 +252,10 @@ public class tela extends Activity implements B4AActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         if (processBA.subExists("activity_windowfocuschanged")) {
-            processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, z);
+            processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, hasFocus);
         }
     }
 
@@ -261,49 +264,49 @@ public class tela extends Activity implements B4AActivity {
     }
 
     @Override
-    public boolean onKeyDown(int kc, KeyEvent event) {
-        boolean z = true;
-        if (!processBA.runHook("onkeydown", this, new Object[]{kc, event})) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
+        if (!processBA.runHook("onkeydown", this, new Object[]{keyCode, event})) {
             if (onKeySubExist == null) {
                 onKeySubExist = processBA.subExists("activity_keypress");
             }
             if (onKeySubExist) {
                 // On API 18+ the back key is handled on a later message instead of inside the key
                 // callback.
-                if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
-                    delayed.kc = kc;
+                    delayed.keyCode = keyCode;
                     BA.handler.post(delayed);
-                    return z;
+                    return handled;
                 }
-                if (new HandleKeyDelayed().runDirectly(kc)) {
-                    return z;
+                if (new HandleKeyDelayed().runDirectly(keyCode)) {
+                    return handled;
                 }
             }
-            z = super.onKeyDown(kc, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return z;
+        return handled;
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent event) {
-        boolean z;
-        if (processBA.runHook("onkeyup", this, new Object[]{i, event})) {
-            z = true;
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        boolean handled;
+        if (processBA.runHook("onkeyup", this, new Object[]{keyCode, event})) {
+            handled = true;
         } else {
             if (onKeyUpSubExist == null) {
                 onKeyUpSubExist = processBA.subExists("activity_keyup");
             }
             if (onKeyUpSubExist) {
-                Boolean b = (Boolean) processBA.raiseEvent2(_activity, false, "activity_keyup", false, i);
+                Boolean eventResult = (Boolean) processBA.raiseEvent2(_activity, false, "activity_keyup", false, keyCode);
                 // A null or true result from the keyup event consumes the key.
-                if (b == null || b) {
+                if (eventResult == null || eventResult) {
                     return true;
                 }
             }
-            z = super.onKeyUp(i, event);
+            handled = super.onKeyUp(keyCode, event);
         }
-        return z;
+        return handled;
     }
 
     @Override
@@ -359,9 +362,9 @@ public class tela extends Activity implements B4AActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        processBA.onActivityResult(i, i1, intent);
-        processBA.runHook("onactivityresult", this, new Object[]{i, i1});
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        processBA.onActivityResult(requestCode, resultCode, intent);
+        processBA.runHook("onactivityresult", this, new Object[]{requestCode, resultCode});
     }
 
     private static void initializeGlobals() {
@@ -369,11 +372,10 @@ public class tela extends Activity implements B4AActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] ss, int[] is) {
-        for (int i1 = 0; i1 < ss.length; i1++) {
-            // Android grants are reported as 0, so the event gets true for granted.
-            Object[] os = {ss[i1], is[i1] == 0};
-            processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, os);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (int index = 0; index < permissions.length; index++) {
+            Object[] args = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
+            processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
 
@@ -1518,27 +1520,27 @@ public class tela extends Activity implements B4AActivity {
     }
 
     private class HandleKeyDelayed implements Runnable {
-        int kc;
+        int keyCode;
 
         @Override
         public void run() {
-            runDirectly(kc);
+            runDirectly(keyCode);
         }
 
-        public boolean runDirectly(int i) {
-            boolean z = false;
-            Boolean b = (Boolean) tela.processBA.raiseEvent2(tela.this._activity, false, "activity_keypress", false, i);
+        public boolean runDirectly(int keyCode) {
+            boolean handled = false;
+            Boolean eventResult = (Boolean) tela.processBA.raiseEvent2(tela.this._activity, false, "activity_keypress", false, keyCode);
             // Only an explicit false from the key event lets Back close the screen; null or true
             // consume the key.
-            if (b != null && !b) {
-                if (i == 4) {
+            if (eventResult != null && !eventResult) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     tela.this.finish();
-                    z = true;
+                    handled = true;
                 }
             } else {
-                z = true;
+                handled = true;
             }
-            return z;
+            return handled;
         }
     }
 
