@@ -162,7 +162,7 @@ mostCurrent._starter._kvs._put("alarmservice",alarmservice.nextAlarmTime);
 _scheduleAlarm();
 return "";
 }
-public static anywheresoftware.b4a.objects.NotificationWrapper  _shownotification(String _remetente,Object _mensagem,String _assunto,String _idnotify,int _classid,boolean _low) throws Exception{
+public static anywheresoftware.b4a.objects.NotificationWrapper  _shownotification(String _remetente,Object _mensagem,String _assunto,String _idnotify,int _notificationid,boolean _low) throws Exception{
 anywheresoftware.b4a.objects.NotificationWrapper _n = null;
 nb6 _nc = null;
 try {
@@ -185,10 +185,10 @@ _nc.SetInfo(_remetente,anywheresoftware.b4a.keywords.Common.Null,_mensagem);
 _nc.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
 _n = new anywheresoftware.b4a.objects.NotificationWrapper();
 _n = _nc.build(_remetente,_assunto,_idnotify,(Object)(mostCurrent._main.getObject()));
-// Only a positive class id posts the notification. With zero the caller only gets the built object
+// Only a positive notification id posts it. With zero the caller only gets the built object
 // back, as service_create does.
-if (_classid>0) { 
-_n.Notify(_classid);};
+if (_notificationid>0) { 
+_n.Notify(_notificationid);};
  } 
        catch (Exception e41) {
 			processBA.setLastException(e41);
@@ -209,7 +209,7 @@ return "";
 public static String  _service_create() throws Exception{
 mostCurrent._service.AutomaticForegroundNotification = (android.app.Notification)(_shownotification(mostCurrent._starter._localizator._localize("Checking for messages"),mostCurrent._starter._localizator._localize("Checking..."),mostCurrent._starter._localizator._localize("Checking..."),"",(int) (0),anywheresoftware.b4a.keywords.Common.True).getObject());
 // Mode 2 lets the service run in the foreground with the silent notification built above. That
-// notification gets class id 0, so it is built but never posted by itself.
+// notification gets id 0, so it is built but never posted by itself.
 mostCurrent._service.AutomaticForegroundMode = 2;
 return "";
 }

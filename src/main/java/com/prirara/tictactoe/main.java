@@ -490,8 +490,8 @@ public class main extends Activity implements B4AActivity {
             mostCurrent._mediaplayer.Play();
         }
         mostCurrent._tela.currentMode = mostCurrent._tela._modo_local;
-        mostCurrent._tela.roundNumber = 0;
-        mostCurrent._tela.startingPlayer = 0;
+        mostCurrent._tela.difficulty = 0;
+        mostCurrent._tela.errorPercent = 0;
         mostCurrent._tela.gameType = mostCurrent._selectedgame;
         mostCurrent._tela.infoMessage = "";
         Common.StartActivity(processBA, mostCurrent._tela.getObject());
@@ -678,15 +678,15 @@ public class main extends Activity implements B4AActivity {
         _lbl = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                 (TextView) Common.Sender(mostCurrent.activityBA));
         mostCurrent._tela.currentMode = mostCurrent._tela._modo_solo;
-        mostCurrent._tela.roundNumber = (int) BA.ObjectToNumber(_lbl.getTag());
-        mostCurrent._tela.startingPlayer = Common.Rnd(1, 4) * 3;
+        mostCurrent._tela.difficulty = (int) BA.ObjectToNumber(_lbl.getTag());
+        mostCurrent._tela.errorPercent = Common.Rnd(1, 4) * 3;
         mostCurrent._tela.gameType = mostCurrent._selectedgame;
         CSBuilder _builder = new CSBuilder();
         _builder.Initialize();
         _builder.RelativeSize(2.0F).Typeface(TypefaceWrapper.getFONTAWESOME());
-        final int limit = mostCurrent._tela.roundNumber;
+        final int limit = mostCurrent._tela.difficulty;
         for (int _i = 1; _i <= limit; _i++) {
-            switch (BA.switchObjectToInt(mostCurrent._tela.startingPlayer / 3.0, 1, 2, 3)) {
+            switch (BA.switchObjectToInt(mostCurrent._tela.errorPercent / 3.0, 1, 2, 3)) {
                 case 0: {
                     _builder.Append(BA.ObjectToCharSequence(Common.Chr(0xF005)));
                     break;
@@ -706,7 +706,7 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._tela.infoMessage = _builder.PopAll().getObject();
         Common.StartActivity(processBA, mostCurrent._tela.getObject());
         mostCurrent._starter._analytics.SendEvent("jogando_solo", Common.createMap(new Object[]{"",
-                DateTime.GetHour(DateTime.getNow()), "", mostCurrent._tela.roundNumber}));
+                DateTime.GetHour(DateTime.getNow()), "", mostCurrent._tela.difficulty}));
         return "";
     }
 
@@ -1631,15 +1631,15 @@ public class main extends Activity implements B4AActivity {
                                 // nobody joined in time: start a solo game against the computer
                                 state = 62;
                                 parent.mostCurrent._starter._analytics.SendEvent("jogando_bot", Common.createMap(new Object[]{"",
-                                        DateTime.GetHour(DateTime.getNow()), "", parent.mostCurrent._tela.roundNumber}));
+                                        DateTime.GetHour(DateTime.getNow()), "", parent.mostCurrent._tela.difficulty}));
                                 _names = new String[]{"", "", "", "", "", "", "", ""};
                                 parent.mostCurrent._tela.currentMode = parent.mostCurrent._tela._modo_solo;
-                                parent.mostCurrent._tela.roundNumber = Common.Rnd(2, 4);
-                                parent.mostCurrent._tela.startingPlayer = Common.Rnd(10, 30);
+                                parent.mostCurrent._tela.difficulty = Common.Rnd(2, 4);
+                                parent.mostCurrent._tela.errorPercent = Common.Rnd(10, 30);
                                 parent.mostCurrent._tela.gameType = parent.mostCurrent._selectedgame;
                                 parent.mostCurrent._tela.infoMessage = _names[Common.Rnd(0, _names.length)] + "_"
-                                        + BA.NumberToString(parent.mostCurrent._tela.roundNumber)
-                                        + BA.NumberToString(parent.mostCurrent._tela.startingPlayer);
+                                        + BA.NumberToString(parent.mostCurrent._tela.difficulty)
+                                        + BA.NumberToString(parent.mostCurrent._tela.errorPercent);
                                 Common.StartActivity(processBA, parent.mostCurrent._tela.getObject());
                                 continue;
                             case 62:
@@ -1648,8 +1648,8 @@ public class main extends Activity implements B4AActivity {
                             case 63:
                                 state = 7;
                                 parent.mostCurrent._tela.currentMode = parent.mostCurrent._tela._modo_online;
-                                parent.mostCurrent._tela.roundNumber = 0;
-                                parent.mostCurrent._tela.startingPlayer = 0;
+                                parent.mostCurrent._tela.difficulty = 0;
+                                parent.mostCurrent._tela.errorPercent = 0;
                                 parent.mostCurrent._tela.gameType = parent.mostCurrent._selectedgame;
                                 parent.mostCurrent._tela.infoMessage = "";
                                 parent.mostCurrent._starter._online._initialize(processBA, parent.mostCurrent._selectedgame.ID);
@@ -1787,8 +1787,8 @@ public class main extends Activity implements B4AActivity {
                         _campanha = (geral._tipocampanha) parent.mostCurrent._geral._campaigns.Get((int) BA.ObjectToNumber(
                                 parent.mostCurrent._starter._kvs._getdefault("Campanha,UC", 0)));
                         parent.mostCurrent._tela.currentMode = parent.mostCurrent._tela._modo_campanha;
-                        parent.mostCurrent._tela.roundNumber = _campanha.Dificuldade;
-                        parent.mostCurrent._tela.startingPlayer = _campanha.PctgErro;
+                        parent.mostCurrent._tela.difficulty = _campanha.Dificuldade;
+                        parent.mostCurrent._tela.errorPercent = _campanha.PctgErro;
                         parent.mostCurrent._tela.gameType = (geral._tipojogo) parent.mostCurrent._geral._games.Get(_campanha.JogoID - 1);
                         _builder = new CSBuilder();
                         _builder.Initialize();
@@ -1802,7 +1802,7 @@ public class main extends Activity implements B4AActivity {
                     case 17:
                         state = 28;
                         step22 = 1;
-                        limit22 = parent.mostCurrent._tela.roundNumber;
+                        limit22 = parent.mostCurrent._tela.difficulty;
                         _i = 1;
                         state = 30;
                         continue;

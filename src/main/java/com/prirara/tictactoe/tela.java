@@ -59,8 +59,8 @@ public class tela extends Activity implements B4AActivity {
     public static byte _modo_online = 0;
     public static byte _modo_campanha = 0;
     public static onlinemultiplayer._typeinfo currentMove = null;
-    public static int roundNumber = 0;
-    public static int startingPlayer = 0;
+    public static int difficulty = 0;
+    public static int errorPercent = 0;
     public static geral._tipojogo gameType = null;
     public static Object infoMessage = null;
     public static Timer tempoJogadaTimer = null;
@@ -573,7 +573,7 @@ public class tela extends Activity implements B4AActivity {
     }
 
     public static void _markpiece(B4XViewWrapper _pnl, B4XViewWrapper.B4XBitmapWrapper _p) throws Exception {
-        new ResumableSub_MarcarPeca(null, _pnl, _p).resume(processBA, null);
+        new ResumableSub_MarkPiece(null, _pnl, _p).resume(processBA, null);
     }
 
     public static String _markcell(game._minimaxop _move) throws Exception {
@@ -656,8 +656,8 @@ public class tela extends Activity implements B4AActivity {
         _modo_online = 30;
         _modo_campanha = 40;
         currentMove = new onlinemultiplayer._typeinfo();
-        roundNumber = 0;
-        startingPlayer = 0;
+        difficulty = 0;
+        errorPercent = 0;
         gameType = new geral._tipojogo();
         infoMessage = new Object();
         tempoJogadaTimer = new Timer();
@@ -665,7 +665,7 @@ public class tela extends Activity implements B4AActivity {
     }
 
     public static Common.ResumableSubWrapper _showsplash() throws Exception {
-        ResumableSub_SplashPanel rsub = new ResumableSub_SplashPanel(null);
+        ResumableSub_ShowSplash rsub = new ResumableSub_ShowSplash(null);
         rsub.resume(processBA, null);
         return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
@@ -683,10 +683,10 @@ public class tela extends Activity implements B4AActivity {
         return "";
     }
 
-    public static class ResumableSub_SplashPanel extends BA.ResumableSub {
+    public static class ResumableSub_ShowSplash extends BA.ResumableSub {
         tela parent;
 
-        public ResumableSub_SplashPanel(tela parent) {
+        public ResumableSub_ShowSplash(tela parent) {
             this.parent = parent;
         }
 
@@ -959,7 +959,7 @@ public class tela extends Activity implements B4AActivity {
         }
     }
 
-    public static class ResumableSub_MarcarPeca extends BA.ResumableSub {
+    public static class ResumableSub_MarkPiece extends BA.ResumableSub {
         int _l = 0;
         int _t = 0;
         int _wh = 0;
@@ -967,7 +967,7 @@ public class tela extends Activity implements B4AActivity {
         B4XViewWrapper _pnl;
         B4XViewWrapper.B4XBitmapWrapper _p;
 
-        public ResumableSub_MarcarPeca(tela parent, B4XViewWrapper _pnl, B4XViewWrapper.B4XBitmapWrapper _p) {
+        public ResumableSub_MarkPiece(tela parent, B4XViewWrapper _pnl, B4XViewWrapper.B4XBitmapWrapper _p) {
             this.parent = parent;
             this._pnl = _pnl;
             this._p = _p;
@@ -1119,10 +1119,10 @@ public class tela extends Activity implements B4AActivity {
                         state = 21;
                         // per mode, difficulty, game type and result counters
                         _mp = "";
-                        // Keys have the form "MP,M<mode>,D<round>,J<type>,V<winner>"; each
+                        // Keys have the form "MP,M<mode>,D<difficulty>,J<type>,V<winner>"; each
                         // finished game adds 1 to its key, starting from 0 when absent.
                         _mp = "MP,M" + Common.SmartStringFormatter("1.0", tela.currentMode)
-                                + ",D" + Common.SmartStringFormatter("1.0", tela.roundNumber)
+                                + ",D" + Common.SmartStringFormatter("1.0", tela.difficulty)
                                 + ",J" + Common.SmartStringFormatter("1.0", tela.gameType.ID)
                                 + ",V" + Common.SmartStringFormatter("", _eval.W);
                         starter._kvs._put(_mp,
@@ -1435,9 +1435,9 @@ public class tela extends Activity implements B4AActivity {
                                 (Bitmap) Common.LoadBitmapResize(File.getDirAssets(), "vez2.png", tela.mostCurrent._imgvez.getWidth(),
                                 tela.mostCurrent._imgvez.getHeight(), true).getObject());
                         tela.tempoJogadaTimer.Initialize(tela.processBA, "TempoJogada", 1000L);
-                        // The round count passed to the engine is 1-based.
+                        // The search depth is the difficulty plus one; errorPercent is the share of random moves.
                         tela.gameEngine._initialize(tela.processBA, tela.gameType.TabSize, tela.gameType.WinSize,
-                                tela.roundNumber + 1, tela.startingPlayer);
+                                tela.difficulty + 1, tela.errorPercent);
                         tela._isplayeronesturn = true;
                         tela._playeronefirst = true;
                         tela._buildboard(tela.gameEngine._getboardsize());

@@ -84,7 +84,7 @@ public class BoardTest {
         Device d = Device.start();
         d.tap("2").run(2500);
         assertEquals(tela._modo_solo, tela.currentMode);
-        assertEquals(2, tela.roundNumber);
+        assertEquals(2, tela.difficulty);
         d.view("1,1").performClick();
         d.run(100);
         d.view("0,0").performClick();
