@@ -7,6 +7,7 @@ import java.util.Date;
 
 public class DateTime {
     public static final long TicksPerSecond = 1000L;
+    public static final long TicksPerMinute = 60000L;
     public static final long TicksPerDay = 86400000L;
 
     public static long getNow() {

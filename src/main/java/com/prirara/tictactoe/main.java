@@ -1904,7 +1904,7 @@ public class main extends Activity implements B4AActivity {
                     case 3:
                         // first start: pretend the last request was a week ago
                         state = 16;
-                        _datafeedback = DateTime.getNow() - 86400000L * 7L;
+                        _datafeedback = DateTime.getNow() - DateTime.TicksPerDay * 7L;
                         parent.mostCurrent._starter._kvs._put("Feedback", _datafeedback);
                         continue;
                     case 5:
@@ -1913,7 +1913,7 @@ public class main extends Activity implements B4AActivity {
                     case 6:
                         state = 15;
                         // ask again when more than ten days have passed
-                        if (DateTime.getNow() - _datafeedback > 86400000L * 10L) {
+                        if (DateTime.getNow() - _datafeedback > DateTime.TicksPerDay * 10L) {
                             state = 8;
                         }
                         continue;

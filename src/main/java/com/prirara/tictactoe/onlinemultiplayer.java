@@ -501,7 +501,7 @@ this.state = 18;
 if (0==BA.ObjectToNumber(_m.GetDefault((Object)("s1"),(Object)(0))) && anywheresoftware.b4a.keywords.Common.Not(_m.ContainsKey((Object)("p2"))) && anywheresoftware.b4a.keywords.Common.DateTime.getNow()-BA.ObjectToNumber(_m.GetDefault((Object)("p1"),(Object)(0)))<com.prirara.tictactoe.geral._timerintervalms) { 
 this.state = 15;
 }
-else if (anywheresoftware.b4a.keywords.Common.DateTime.getNow()-BA.ObjectToNumber(_m.GetDefault((Object)("p1"),(Object)(0)))>5*60000L) { 
+else if (anywheresoftware.b4a.keywords.Common.DateTime.getNow()-BA.ObjectToNumber(_m.GetDefault((Object)("p1"),(Object)(0)))>5*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute) { 
 this.state = 17;
 }if (true) break;
 
