@@ -258,7 +258,6 @@ return __c.False;
  */
 public _evaluate  _evaluatelines(List _lines) throws Exception{
 _evaluate _result = null;
-List _keeplooking = null;
 int _j = 0;
 List _line = null;
 int _bigrow_player = 0;
@@ -268,7 +267,6 @@ _xy _p = null;
 _result = new _evaluate();
 _result.Initialize();
 _result.W /*int*/  = _emptycell;
-_keeplooking = new List();
 for (_i = 0; _i <= _lines.getSize()-1; _i++) {
 _line = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_lines.Get(_i)));
 _bigrow_player = 0;

@@ -511,8 +511,7 @@ public class main extends Activity implements B4AActivity {
     public static String _btnrank_click() throws Exception {
         mostCurrent._starter._analytics.SendEvent("ranking",
                 Common.createMap(new Object[]{"", DateTime.GetHour(DateTime.getNow())}));
-        LabelWrapper _lbl = new LabelWrapper();
-        _lbl = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
+        LabelWrapper _lbl = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                 (TextView) Common.Sender(mostCurrent.activityBA));
         CSBuilder _builder = new CSBuilder();
         _builder.Initialize();
@@ -674,8 +673,7 @@ public class main extends Activity implements B4AActivity {
         if (BA.ObjectToBoolean(mostCurrent._starter._kvs._getdefault("sound", true))) {
             mostCurrent._mediaplayer.Play();
         }
-        LabelWrapper _lbl = new LabelWrapper();
-        _lbl = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
+        LabelWrapper _lbl = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                 (TextView) Common.Sender(mostCurrent.activityBA));
         mostCurrent._tela.currentMode = mostCurrent._tela._modo_solo;
         mostCurrent._tela.difficulty = (int) BA.ObjectToNumber(_lbl.getTag());
@@ -748,12 +746,12 @@ public class main extends Activity implements B4AActivity {
 
     public static String _updatecampaigninfo() throws Exception {
         CSBuilder _builder = new CSBuilder();
-        if (-1.0 == BA.ObjectToNumber(mostCurrent._starter._kvs._getdefault("Campanha,UC", Integer.valueOf(-1)))) {
+        if (-1.0 == BA.ObjectToNumber(mostCurrent._starter._kvs._getdefault("Campanha,UC", -1))) {
             mostCurrent._lblcampprox.setText(BA.ObjectToCharSequence(mostCurrent._starter._localizator._localize("vamos l\u00e1!")));
             mostCurrent._lblcampuc.setText(BA.ObjectToCharSequence("- - -"));
         } else {
             double _levelcount = mostCurrent._geral._campaigns.getSize();
-            if (_levelcount == BA.ObjectToNumber(mostCurrent._starter._kvs._getdefault("Campanha,UC", Integer.valueOf(-1)))) {
+            if (_levelcount == BA.ObjectToNumber(mostCurrent._starter._kvs._getdefault("Campanha,UC", -1))) {
                 mostCurrent._lblcampprox.setText(BA.ObjectToCharSequence("- - -"));
                 mostCurrent._lblcampuc.setText(BA.ObjectToCharSequence(mostCurrent._starter._localizator._localize("completado!")));
             } else {
@@ -775,7 +773,7 @@ public class main extends Activity implements B4AActivity {
                 mostCurrent._lblcampuc.setText(BA.ObjectToCharSequence(_builder.PopAll().getObject()));
                 mostCurrent._lblcampprox.setText(BA.ObjectToCharSequence(mostCurrent._starter._localizator._localize("pr\u00f3ximo n\u00edvel")
                         + "\n" + BA.NumberToString(BA.ObjectToNumber(mostCurrent._starter._kvs._getdefault("Campanha,UC",
-                        Integer.valueOf(-1))) + 1.0)
+                        -1)) + 1.0)
                         + "/" + BA.NumberToString(mostCurrent._geral._campaigns.getSize())));
             }
         }
@@ -917,7 +915,6 @@ public class main extends Activity implements B4AActivity {
         Phone.PhoneIntents _p = null;
         String _texto = "";
         socialshare _ss = null;
-        BClipboard _bc = null;
         CSBuilder _builder = null;
         int _i = 0;
         List _l = null;
@@ -939,7 +936,6 @@ public class main extends Activity implements B4AActivity {
                                 break;
                             case 0:
                                 state = 1;
-                                _pd = new PanelWrapper();
                                 _pd = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                                         (ViewGroup) Common.Sender(mostCurrent.activityBA));
                                 _p = new Phone.PhoneIntents();
@@ -1011,7 +1007,6 @@ public class main extends Activity implements B4AActivity {
                                 // sharing failed: copy the text to the clipboard instead
                                 state = 15;
                                 catchState = 0;
-                                _bc = new BClipboard();
                                 BClipboard.setText(mostCurrent.activityBA, _texto);
                                 Common.ToastMessageShow(BA.ObjectToCharSequence(_texto), false);
                                 Common.LogImpl("", BA.ObjectToString(Common.LastException(mostCurrent.activityBA)), 0);
@@ -1566,9 +1561,9 @@ public class main extends Activity implements B4AActivity {
                                 continue;
                             case 46:
                                 state = 49;
-                                if (-1.0 == BA.ObjectToNumber(_r.GetDefault("", Integer.valueOf(0)))
-                                        && -1.0 == BA.ObjectToNumber(_r.GetDefault("", Integer.valueOf(0)))
-                                        && 0.0 == BA.ObjectToNumber(_r.GetDefault("", Integer.valueOf(0)))) {
+                                if (-1.0 == BA.ObjectToNumber(_r.GetDefault("", 0))
+                                        && -1.0 == BA.ObjectToNumber(_r.GetDefault("", 0))
+                                        && 0.0 == BA.ObjectToNumber(_r.GetDefault("", 0))) {
                                     double elapsed = DateTime.getNow() - BA.ObjectToNumber(_r.GetDefault("", 0));
                                     if (elapsed < parent.mostCurrent._geral._timerintervalms) {
                                         state = 48;
@@ -1745,7 +1740,7 @@ public class main extends Activity implements B4AActivity {
                         state = 16;
                         double _levelcount = parent.mostCurrent._geral._campaigns.getSize();
                         if (_levelcount == BA.ObjectToNumber(parent.mostCurrent._starter._kvs._getdefault("Campanha,UC",
-                                Integer.valueOf(-1)))) {
+                                -1))) {
                             state = 9;
                         }
                         continue;

@@ -445,7 +445,6 @@ public class tela extends Activity implements B4AActivity {
     }
 
     public static String _buildboard(int _qtd) throws Exception {
-        new B4XViewWrapper.B4XBitmapWrapper();
         // The line image is loaded at 1/50 of the panel width by the full width, so one image
         // spans the board.
         B4XViewWrapper.B4XBitmapWrapper _leves = (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
@@ -496,10 +495,8 @@ public class tela extends Activity implements B4AActivity {
                         (int) _cellsize);
             }
         }
-        mostCurrent._player1bitmap = new CanvasWrapper.BitmapWrapper();
         mostCurrent._player1bitmap = Common.LoadBitmapResize(File.getDirAssets(), "p1.png",
                 (int) _cellsize, (int) _cellsize, true);
-        mostCurrent._player2bitmap = new CanvasWrapper.BitmapWrapper();
         mostCurrent._player2bitmap = Common.LoadBitmapResize(File.getDirAssets(), "p2.png",
                 (int) _cellsize, (int) _cellsize, true);
         return "";
@@ -562,13 +559,10 @@ public class tela extends Activity implements B4AActivity {
             _esperandojogadaonline(true);
         }
         _updateturndisplay();
-        mostCurrent._lblempate.setText(BA.ObjectToCharSequence(Integer.valueOf(_scores[0])));
-        mostCurrent._lblplayer1.setText(BA.ObjectToCharSequence(Integer.valueOf(_scores[1])));
-        mostCurrent._lblplayer2.setText(BA.ObjectToCharSequence(Integer.valueOf(_scores[2])));
-        Object[] os = new Object[2];
-        os[0] = "h";
-        os[1] = DateTime.GetHour(DateTime.getNow());
-        starter._analytics.SendEvent("jogando", Common.createMap(os));
+        mostCurrent._lblempate.setText(BA.ObjectToCharSequence(_scores[0]));
+        mostCurrent._lblplayer1.setText(BA.ObjectToCharSequence(_scores[1]));
+        mostCurrent._lblplayer2.setText(BA.ObjectToCharSequence(_scores[2]));
+        starter._analytics.SendEvent("jogando", Common.createMap(new Object[]{"h", DateTime.GetHour(DateTime.getNow())}));
         return "";
     }
 
@@ -577,7 +571,6 @@ public class tela extends Activity implements B4AActivity {
     }
 
     public static String _markcell(game._minimaxop _move) throws Exception {
-        new B4XViewWrapper();
         BA.IterableList _ms = mostCurrent._panelf.GetAllViewsRecursive();
         int size = _ms.getSize();
         for (int _i = 0; _i < size; _i++) {
@@ -677,7 +670,7 @@ public class tela extends Activity implements B4AActivity {
         if (_turnticks >= 5) {
             _turnticks = 0;
             mostCurrent._lblinfogame.setText(BA.ObjectToCharSequence(starter._localizator._localize("demorando"
-                    + Common.SmartStringFormatter("1.0", Integer.valueOf(Common.Rnd(1, 6))))));
+                    + Common.SmartStringFormatter("1.0", Common.Rnd(1, 6)))));
             tempoJogadaTimer.setEnabled(false);
         }
         return "";
@@ -771,7 +764,6 @@ public class tela extends Activity implements B4AActivity {
                         break;
                     case 10:
                         state = 11;
-                        _pnl1 = new PanelWrapper();
                         _pnl1 = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                                 (ViewGroup) Common.Sender(tela.mostCurrent.activityBA));
                         continue;
@@ -995,9 +987,6 @@ public class tela extends Activity implements B4AActivity {
                     case 6:
                         state = -1;
                         _pnl.SetBitmap(_p.getObject());
-                        _l = 0;
-                        _t = 0;
-                        _wh = 0;
                         _l = _pnl.getLeft();
                         _t = _pnl.getTop();
                         _wh = _pnl.getWidth();
@@ -1118,7 +1107,6 @@ public class tela extends Activity implements B4AActivity {
                     case 20:
                         state = 21;
                         // per mode, difficulty, game type and result counters
-                        _mp = "";
                         // Keys have the form "MP,M<mode>,D<difficulty>,J<type>,V<winner>"; each
                         // finished game adds 1 to its key, starting from 0 when absent.
                         _mp = "MP,M" + Common.SmartStringFormatter("1.0", tela.currentMode)
@@ -1242,7 +1230,7 @@ public class tela extends Activity implements B4AActivity {
                         state = 48;
                         starter._kvs._put("Campanha,UC",
                                 BA.ObjectToNumber(starter._kvs._getdefault("Campanha,UC", 0)) + 1.0);
-                        tela.mostCurrent._lblplayer1.setText(BA.ObjectToCharSequence(Integer.valueOf(tela._scores[1])));
+                        tela.mostCurrent._lblplayer1.setText(BA.ObjectToCharSequence(tela._scores[1]));
                         tela.infoMessage = starter._localizator._localize("n\u00edvel completado").replace(" ", "\n");
                         Common.WaitFor("complete", tela.processBA, this, tela._showsplash());
                         state = 56;
@@ -1327,12 +1315,12 @@ public class tela extends Activity implements B4AActivity {
                         // The status key is "s" followed by this device's player id, and the move
                         // coordinates are keyed the same way.
                         if (1.0 == BA.ObjectToNumber(_m.Get("s"
-                                + Common.SmartStringFormatter("", Integer.valueOf(starter._online._playerid))))) {
+                                + Common.SmartStringFormatter("", starter._online._playerid)))) {
                             state = 3;
                             continue;
                         }
                         if (2.0 == BA.ObjectToNumber(_m.Get("s"
-                                + Common.SmartStringFormatter("", Integer.valueOf(starter._online._playerid))))) {
+                                + Common.SmartStringFormatter("", starter._online._playerid)))) {
                             state = 9;
                             continue;
                         }
