@@ -449,7 +449,7 @@ public class tela extends Activity implements B4AActivity {
         // spans the board.
         B4XViewWrapper.B4XBitmapWrapper _leves = (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
                 new B4XViewWrapper.B4XBitmapWrapper(),
-                (Bitmap) Common.LoadBitmapResize(File.getDirAssets(), "lec.png",
+                Common.LoadBitmapResize(File.getDirAssets(), "lec.png",
                 (int) (mostCurrent._panelf.getWidth() / 50.0), mostCurrent._panelf.getWidth(), false)
                 .getObject());
         // Cells are square and split the panel width evenly: a 300 px panel with _qtd 3 gives 100
@@ -581,7 +581,7 @@ public class tela extends Activity implements B4AActivity {
             if (_pnl.getTag().equals(BA.NumberToString(_move.X) + "," + BA.NumberToString(_move.Y))) {
                 _markpiece(_pnl,
                         (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(),
-                        (Bitmap) mostCurrent._player2bitmap.getObject()));
+                        mostCurrent._player2bitmap.getObject()));
                 break;
             }
         }
@@ -796,7 +796,7 @@ public class tela extends Activity implements B4AActivity {
                         tela._markpiece((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                 _pnl1.getObject()),
                                 (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(),
-                                (Bitmap) tela.mostCurrent._player1bitmap.getObject()));
+                                tela.mostCurrent._player1bitmap.getObject()));
                         // Tag parts are parsed as doubles and truncated, so "2" gives cell 2.
                         tela.gameEngine._trysetcell((int) Double.parseDouble(_pos[0]), (int) Double.parseDouble(_pos[1]),
                                 (byte) tela.gameEngine._playerone);
@@ -807,7 +807,7 @@ public class tela extends Activity implements B4AActivity {
                         tela._markpiece((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                 _pnl1.getObject()),
                                 (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(),
-                                (Bitmap) tela.mostCurrent._player2bitmap.getObject()));
+                                tela.mostCurrent._player2bitmap.getObject()));
                         tela.gameEngine._trysetcell((int) Double.parseDouble(_pos[0]), (int) Double.parseDouble(_pos[1]),
                                 (byte) tela.gameEngine._playertwo);
                         continue;
@@ -1416,11 +1416,11 @@ public class tela extends Activity implements B4AActivity {
                                 tela.mostCurrent._activity.getHeight(), true).getObject());
                         tela.mostCurrent._turnbitmapone = (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
                                 new B4XViewWrapper.B4XBitmapWrapper(),
-                                (Bitmap) Common.LoadBitmapResize(File.getDirAssets(), "vez1.png", tela.mostCurrent._imgvez.getWidth(),
+                                Common.LoadBitmapResize(File.getDirAssets(), "vez1.png", tela.mostCurrent._imgvez.getWidth(),
                                 tela.mostCurrent._imgvez.getHeight(), true).getObject());
                         tela.mostCurrent._turnbitmaptwo = (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
                                 new B4XViewWrapper.B4XBitmapWrapper(),
-                                (Bitmap) Common.LoadBitmapResize(File.getDirAssets(), "vez2.png", tela.mostCurrent._imgvez.getWidth(),
+                                Common.LoadBitmapResize(File.getDirAssets(), "vez2.png", tela.mostCurrent._imgvez.getWidth(),
                                 tela.mostCurrent._imgvez.getHeight(), true).getObject());
                         tela.tempoJogadaTimer.Initialize(tela.processBA, "TempoJogada", 1000L);
                         // The search depth is the difficulty plus one; errorPercent is the share of random moves.
