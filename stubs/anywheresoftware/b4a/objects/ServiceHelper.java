@@ -13,6 +13,7 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 
 public class ServiceHelper {
+    public static final int AUTOMATIC_FOREGROUND_WHEN_NEEDED = 2;
     public Notification AutomaticForegroundNotification;
     public int AutomaticForegroundMode;
     private final Service service;
@@ -76,7 +77,7 @@ public class ServiceHelper {
 
         /** Runs the start in the foreground when the service asks for it, and hands on the starting intent. */
         public static IntentWrapper handleStartIntent(Intent intent, ServiceHelper helper, BA processBA) {
-            if (helper.AutomaticForegroundMode == 2 && helper.AutomaticForegroundNotification != null)
+            if (helper.AutomaticForegroundMode == AUTOMATIC_FOREGROUND_WHEN_NEEDED && helper.AutomaticForegroundNotification != null)
                 helper.service.startForeground(51042, helper.AutomaticForegroundNotification);
             Intent inner = intent == null ? null : intent.getParcelableExtra("b4a_internal_intent");
             return (IntentWrapper) AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(), inner != null ? inner : intent);

@@ -208,9 +208,9 @@ return "";
 }
 public static String  _service_create() throws Exception{
 mostCurrent._service.AutomaticForegroundNotification = (android.app.Notification)(_shownotification(mostCurrent._starter._localizator._localize("Checking for messages"),mostCurrent._starter._localizator._localize("Checking..."),mostCurrent._starter._localizator._localize("Checking..."),"",(int) (0),anywheresoftware.b4a.keywords.Common.True).getObject());
-// Mode 2 lets the service run in the foreground with the silent notification built above. That
+// This mode lets the service run in the foreground with the silent notification built above. That
 // notification gets id 0, so it is built but never posted by itself.
-mostCurrent._service.AutomaticForegroundMode = 2;
+mostCurrent._service.AutomaticForegroundMode = ServiceHelper.AUTOMATIC_FOREGROUND_WHEN_NEEDED;
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
